@@ -279,6 +279,31 @@ public class GameHarness {
         return await(firstRoom);
     }
 
+    /**
+     * The node of the room in focus, or null when the frame in focus has none.
+     */
+    public com.dravorio.utils.MazeNode node() {
+        return input instanceof com.dravorio.stages.SimpleFrame ? field(input, "node") : null;
+    }
+
+    /**
+     * Taps the exit to the room and waits for that room; a back exit reads back instead.
+     */
+    public void goTo(int room) {
+        Array<Label> exits = labels(String.format(Loc.getString("room"), room));
+        if (exits.size == 0) {
+            exits = labels(Loc.getString("back"));
+        }
+        assertTrue(exits.size > 0, "no exit to " + room);
+        tap(exits.first());
+        awaitRoom(room);
+    }
+
+    public void awaitRoom(int room) {
+        until(() -> input instanceof com.dravorio.stages.RoomFrame && node().roomNumber == room);
+        seconds(2.5f);
+    }
+
     public void dispose() {
         game.dispose();
         Prefs.DEBUG_MODE = false;
