@@ -45,7 +45,7 @@ public class CthulhuRun extends SimpleFrame {
 
     private TimeBar timeBar;
     private Group presetLayer;
-    private Array<ActionBlock> actions = new Array<>();
+    private Array<ActionBlock> actions;
     private InfoBlock presetTitle;
     private Actor gmTime, gmWrong;
     private ActionBlock rockfallButton;
@@ -75,6 +75,7 @@ public class CthulhuRun extends SimpleFrame {
         presetLayer = new Group();
         presetLayer.setSize(1280, 960);
         content.addActor(presetLayer);
+        actions = new Array<>();
 
         Actor hero = new SimpleActor(atlas.findRegion("hero"));
         hero.setOrigin(Align.center);
