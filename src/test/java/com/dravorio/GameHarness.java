@@ -280,6 +280,18 @@ public class GameHarness {
     }
 
     /**
+     * The spark on the frame in focus, on the stage or in its content, or null.
+     */
+    public com.dravorio.actors.Spark spark() {
+        Array<Actor> actors = new Array<>(stage().getActors());
+        actors.addAll(GameHarness.<Group>field(stage(), "content").getChildren());
+        for (Actor actor : actors) {
+            if (actor instanceof com.dravorio.actors.Spark) return (com.dravorio.actors.Spark) actor;
+        }
+        return null;
+    }
+
+    /**
      * The node of the room in focus, or null when the frame in focus has none.
      */
     public com.dravorio.utils.MazeNode node() {

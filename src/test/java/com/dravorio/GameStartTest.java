@@ -29,7 +29,6 @@ import com.dravorio.stages.Enter;
 import com.dravorio.stages.Level_1_Room_0;
 import com.dravorio.stages.Menu;
 import com.dravorio.stages.Options;
-import com.dravorio.utils.Loc;
 import com.dravorio.utils.Prefs;
 
 import org.junit.jupiter.api.AfterEach;
@@ -151,8 +150,7 @@ class GameStartTest {
         harness.tap("artifacts");
         Artifacts artifacts = harness.await(Artifacts.class);
         assertFalse(harness.shows("art_3_desc"));
-        // Behind the background come the found artifact alone, then nothing else in content.
-        GameHarness.field(artifacts, "content");
+        // In content: the background, then the one artifact found.
         com.badlogic.gdx.scenes.scene2d.Group content = GameHarness.field(artifacts, "content");
         assertEquals(2, content.getChildren().size);
         harness.tap(content.getChildren().get(1));
@@ -219,8 +217,6 @@ class GameStartTest {
         harness.key(Keys.BACK);
         harness.seconds(1);
         assertTrue(harness.shows("exit_confirm"));
-        assertNotNull(GameHarness.field(harness.stage(), "exitDialog"));
         assertInstanceOf(ExitPopup.class, GameHarness.field(harness.stage(), "exitDialog"));
-        assertEquals(Loc.getString("yes"), harness.labels(Loc.getString("yes")).first().getText().toString());
     }
 }

@@ -9,13 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dravorio.actors.Chest;
 import com.dravorio.actors.ChestEye;
 import com.dravorio.actors.Inventory;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.actors.SkillCheck;
-import com.dravorio.actors.Spark;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.listeners.QuadDragListener;
 import com.dravorio.stages.ChestRoom;
@@ -56,18 +54,8 @@ class Level2Test {
         harness.dispose();
     }
 
-    private Spark spark() {
-        for (Actor actor : harness.stage().getActors()) {
-            if (actor instanceof Spark) return (Spark) actor;
-        }
-        for (Actor actor : GameHarness.<Group>field(harness.stage(), "content").getChildren()) {
-            if (actor instanceof Spark) return (Spark) actor;
-        }
-        return null;
-    }
-
     private void take() {
-        harness.tap(spark());
+        harness.tap(harness.spark());
         harness.seconds(1);
         harness.tap("take");
         harness.seconds(1);
@@ -139,7 +127,7 @@ class Level2Test {
         harness.goTo(18);
         harness.goTo(8);
 
-        harness.tap(spark());
+        harness.tap(harness.spark());
         ChestRoom chestRoom = harness.await(ChestRoom.class);
         hackTheChest(chestRoom);
         harness.seconds(2);
@@ -150,10 +138,10 @@ class Level2Test {
         assertTrue(Inventory.content.contains(MazeNode.TREASURE_BLOCK_B, false));
         harness.tap("back");
         harness.awaitRoom(8);
-        assertNull(spark());
+        assertNull(harness.spark());
 
         harness.goTo(18);
-        harness.tap(spark());
+        harness.tap(harness.spark());
         Gate_2_Puzzle gate = harness.await(Gate_2_Puzzle.class);
         assertTrue(harness.shows("quads_0"));
         harness.key(Keys.I);
@@ -189,7 +177,7 @@ class Level2Test {
         assertEquals(0, chest.currentCheck);
         harness.game.returnFromChest();
         harness.awaitRoom(8);
-        assertNotNull(spark());
+        assertNotNull(harness.spark());
     }
 
     @Test

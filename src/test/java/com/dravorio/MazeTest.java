@@ -3,7 +3,6 @@ package com.dravorio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dravorio.actors.Inventory;
 import com.dravorio.actors.RoomIcon;
 import com.dravorio.actors.SimpleActor;
-import com.dravorio.actors.Spark;
 import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.stages.Dagon;
@@ -53,16 +51,6 @@ class MazeTest {
     @AfterEach
     void tearDown() {
         harness.dispose();
-    }
-
-    private Spark spark() {
-        for (Actor actor : harness.stage().getActors()) {
-            if (actor instanceof Spark) return (Spark) actor;
-        }
-        for (Actor actor : GameHarness.<Group>field(harness.stage(), "content").getChildren()) {
-            if (actor instanceof Spark) return (Spark) actor;
-        }
-        return null;
     }
 
     private void closeHelp(boolean twoPages) {
@@ -133,7 +121,7 @@ class MazeTest {
     void treasuresAreTakenOnceAndTheMapShowsTheWay() {
         harness.goTo(5);
         MazeNode node = harness.node();
-        harness.tap(spark());
+        harness.tap(harness.spark());
         harness.seconds(1);
         assertTrue(harness.shows("map_info"));
         harness.tap("take");
@@ -163,14 +151,14 @@ class MazeTest {
 
         harness.goTo(1);
         harness.goTo(5);
-        assertNull(spark());
+        assertNull(harness.spark());
     }
 
     @Test
     void artifactIsSavedForTheGallery() {
         harness.goTo(8);
         harness.goTo(7);
-        harness.tap(spark());
+        harness.tap(harness.spark());
         harness.seconds(1);
         assertTrue(harness.shows("artifact_title"));
         harness.tap("take");
@@ -225,14 +213,21 @@ class MazeTest {
         assertEquals(0, harness.node().roomSubType);
     }
 
-    @Test
-    void dagonsRoomEndsTheGame() {
+    /**
+     * From the start to 16, next to Dagon, through the first two hints.
+     */
+    private void toDagonsDoor() {
         harness.goTo(8);
         harness.goTo(7);
         harness.goTo(17);
         closeHelp(false);
         harness.goTo(16);
         closeHelp(true);
+    }
+
+    @Test
+    void dagonsRoomEndsTheGame() {
+        toDagonsDoor();
         harness.tapText("Room 20");
         harness.seconds(1);
         harness.tapText("Go to 20");
@@ -245,12 +240,7 @@ class MazeTest {
 
     @Test
     void levelOneEndToEnd() {
-        harness.goTo(8);
-        harness.goTo(7);
-        harness.goTo(17);
-        closeHelp(false);
-        harness.goTo(16);
-        closeHelp(true);
+        toDagonsDoor();
         harness.tapText("Room 20");
         harness.seconds(1);
         harness.tap("shoot");
@@ -259,7 +249,7 @@ class MazeTest {
         harness.awaitRoom(20);
         closeHelp(false);
         assertTrue(harness.labels("[BLACK]" + Loc.getString("title_dagon_dead")).size > 0);
-        harness.tap(spark());
+        harness.tap(harness.spark());
         harness.seconds(1);
         harness.tap("take");
         harness.seconds(1);
@@ -274,7 +264,7 @@ class MazeTest {
         harness.goTo(4);
         harness.goTo(14);
         GdxGame.getMazeManager().saveStatePuzzle_15(new int[][]{{0, 1, 2}, {3, 4, 5}, {6, -1, 7}});
-        harness.tap(spark());
+        harness.tap(harness.spark());
         Puzzle_15 puzzle = harness.await(Puzzle_15.class);
         Actor[] blocks = GameHarness.field(puzzle, "blocks");
         harness.tap(blocks[7]);
@@ -282,7 +272,7 @@ class MazeTest {
         assertTrue(harness.shows("puzzle_15_1"));
         harness.tap("back");
         harness.awaitRoom(14);
-        harness.tap(spark());
+        harness.tap(harness.spark());
         puzzle = harness.await(Puzzle_15.class);
         assertTrue(harness.shows("puzzle_15_1"));
 

@@ -12,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.comix.GdxGame;
-import com.dravorio.comix.Platform;
 import com.dravorio.stages.SimpleFrame;
 import com.dravorio.utils.Loc;
 import com.dravorio.utils.Prefs;
