@@ -83,22 +83,20 @@ class MazeTest {
 
     @Test
     void hintsShowTheirHelpOnceAcrossGames() {
-        harness.goTo(2);
+        harness.goTo(8);
+        harness.goTo(9);
         assertTrue(harness.shows("draft"));
-        assertTrue(harness.shows("tip_draft"));
-        assertTrue(harness.node().nearPit);
-        closeHelp(false);
-        harness.goTo(1);
-        harness.goTo(2);
-        assertFalse(harness.shows("tip_draft"));
-
-        harness.goTo(3);
-        harness.goTo(4);
-        harness.goTo(5);
-        harness.goTo(6);
         assertTrue(harness.shows("noise"));
+        assertTrue(harness.node().nearPit && harness.node().nearBats);
+        assertTrue(harness.shows("tip_draft"));
+        closeHelp(false);
         assertTrue(harness.shows("tip_noise"));
         closeHelp(false);
+        harness.goTo(8);
+        harness.goTo(9);
+        assertFalse(harness.shows("tip_draft") || harness.shows("tip_noise"));
+
+        harness.goTo(8);
         harness.goTo(7);
         harness.goTo(17);
         harness.goTo(16);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -34,11 +35,11 @@ public class RoomFrame extends UIFrame {
     protected Actor roomTitle;
 
     /**
-     * The help texts to show in ready(), for the first kind of hint not yet explained, and the
-     * Prefs key that marks it explained.
+     * The help for each kind of hint not yet explained, shown one after another from ready(), and
+     * the Prefs key that marks each explained.
      */
-    private String[] tipTexts;
-    private String tipKey;
+    private Array<String[]> tipTexts;
+    private Array<String> tipKeys;
 
     public RoomFrame(Viewport viewport, MazeNode node) {
         super(viewport, node);
@@ -121,6 +122,8 @@ public class RoomFrame extends UIFrame {
      * node for the map.
      */
     private void addHints(BitmapFont font, boolean nearPit, boolean nearBats, boolean nearMonster) {
+        tipKeys = new Array<>();
+        tipTexts = new Array<>();
         Array<Actor> tips = new Array<>();
         if (nearPit) {
             node.nearPit = true;
@@ -145,9 +148,37 @@ public class RoomFrame extends UIFrame {
     }
 
     private void setTip(String key, String... texts) {
-        if (tipKey == null && !Prefs.isTCompleted(key)) {
-            tipKey = key;
-            tipTexts = texts;
+        if (!Prefs.isTCompleted(key)) {
+            tipKeys.add(key);
+            tipTexts.add(texts);
+        }
+    }
+
+    private void showNextTip() {
+        if (tipKeys.isEmpty()) {
+            return;
+        }
+        Prefs.tComplete(tipKeys.removeIndex(0));
+        HelpPopup popup = new HelpPopup(tipTexts.removeIndex(0));
+        popup.setPosition(640 - popup.getWidth() / 2, 480 - popup.getHeight() / 2);
+        popup.show();
+        onDialogOpen();
+        getRoot().addActor(popup);
+    }
+
+    /**
+     * The next help, if any, follows once the dimming of the last one is gone.
+     */
+    @Override
+    public void onDialogClose() {
+        super.onDialogClose();
+        if (!tipKeys.isEmpty()) {
+            addAction(Actions.sequence(Actions.delay(0.35f), Actions.run(new Runnable() {
+                @Override
+                public void run() {
+                    showNextTip();
+                }
+            })));
         }
     }
 
@@ -182,13 +213,6 @@ public class RoomFrame extends UIFrame {
         for (ExpandableActionBlock action : actions) {
             action.spawn();
         }
-        if (tipKey != null) {
-            Prefs.tComplete(tipKey);
-            HelpPopup popup = new HelpPopup(tipTexts);
-            popup.setPosition(640 - popup.getWidth() / 2, 480 - popup.getHeight() / 2);
-            popup.show();
-            onDialogOpen();
-            getRoot().addActor(popup);
-        }
+        showNextTip();
     }
 }
