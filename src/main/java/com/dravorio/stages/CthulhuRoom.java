@@ -38,11 +38,6 @@ public class CthulhuRoom extends UIFrame {
     private boolean opened;
     private boolean closer;
 
-    /**
-     * False while the chase assets are loading.
-     */
-    private boolean loaded = true;
-
     public CthulhuRoom(Viewport viewport, MazeNode node) {
         super(viewport, node);
     }
@@ -125,7 +120,13 @@ public class CthulhuRoom extends UIFrame {
                 } else {
                     loading.setVisible(true);
                     GdxAssets.loadRun();
-                    loaded = false;
+                    whenLoaded(new Runnable() {
+                        @Override
+                        public void run() {
+                            loading.setVisible(false);
+                            startRun();
+                        }
+                    });
                 }
             }
         };
@@ -255,16 +256,6 @@ public class CthulhuRoom extends UIFrame {
     private void startRun() {
         GdxAssets.stopMusic("sound/mus_3.ogg");
         GdxGame.self().switchLeft(new CthulhuRun(getViewport(), null));
-    }
-
-    @Override
-    public void act(float delta) {
-        super.act(delta);
-        if (!loaded && GdxAssets.getManager().update()) {
-            loaded = true;
-            loading.setVisible(false);
-            startRun();
-        }
     }
 
     @Override

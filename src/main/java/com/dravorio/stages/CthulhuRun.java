@@ -53,11 +53,6 @@ public class CthulhuRun extends SimpleFrame {
     private int rightIndex;
     private int currentPreset;
 
-    /**
-     * False while the outro assets are loading, after the last preset.
-     */
-    private boolean loaded = true;
-
     public CthulhuRun(Viewport viewport, MazeNode node) {
         super(viewport, node);
     }
@@ -254,7 +249,12 @@ public class CthulhuRun extends SimpleFrame {
                     GdxAssets.forceStopMusic("sound/mus_chase.ogg");
                     GdxAssets.unloadRun();
                     GdxAssets.loadOutro();
-                    loaded = false;
+                    whenLoaded(new Runnable() {
+                        @Override
+                        public void run() {
+                            GdxGame.self().switchLeft(new Outro(getViewport(), null, 0));
+                        }
+                    });
                 }
             })));
         } else {
@@ -274,15 +274,6 @@ public class CthulhuRun extends SimpleFrame {
                             startPreset();
                         }
                     })));
-        }
-    }
-
-    @Override
-    public void act(float delta) {
-        super.act(delta);
-        if (!loaded && GdxAssets.getManager().update()) {
-            loaded = true;
-            GdxGame.self().switchLeft(new Outro(getViewport(), null, 0));
         }
     }
 

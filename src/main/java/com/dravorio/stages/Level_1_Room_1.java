@@ -38,11 +38,6 @@ public class Level_1_Room_1 extends RoomFrame {
     private SimpleRectangle black;
     private Actor loading;
 
-    /**
-     * False while the level 2 assets are loading, after the down button.
-     */
-    private boolean loaded = true;
-
     public Level_1_Room_1(Viewport viewport, MazeNode node) {
         super(viewport, node);
     }
@@ -148,7 +143,7 @@ public class Level_1_Room_1 extends RoomFrame {
 
     /**
      * Saves the level 2 checkpoint, then zooms into the hatch and fades out while level 1's room
-     * art and sounds are swapped for level 2's. act() starts the game once they are loaded.
+     * art and sounds are swapped for level 2's. The game starts once they are loaded.
      */
     private void nextLevel() {
         Gdx.input.setInputProcessor(null);
@@ -165,7 +160,14 @@ public class Level_1_Room_1 extends RoomFrame {
                 GdxAssets.unloadSoundsLevel_1();
                 GdxAssets.loadSoundsLevel_2();
                 GdxAssets.loadGameLevel_2();
-                loaded = false;
+                whenLoaded(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading.setVisible(false);
+                        GdxAssets.playMusic("sound/dungeon_2.ogg");
+                        GdxGame.self().startGame();
+                    }
+                });
             }
         })));
         for (Actor actor : actions) {
@@ -176,17 +178,6 @@ public class Level_1_Room_1 extends RoomFrame {
         }
         roomTitle.setVisible(false);
         downButton.setVisible(false);
-    }
-
-    @Override
-    public void act(float delta) {
-        super.act(delta);
-        if (!loaded && GdxAssets.getManager().update()) {
-            loaded = true;
-            loading.setVisible(false);
-            GdxAssets.playMusic("sound/dungeon_2.ogg");
-            GdxGame.self().startGame();
-        }
     }
 
     @Override

@@ -21,11 +21,6 @@ public class Shoggot extends SimpleFrame {
     private ActionBlock runButton;
     private Actor loading;
 
-    /**
-     * False while the chase assets are loading.
-     */
-    private boolean loaded = true;
-
     public Shoggot(Viewport viewport, MazeNode node) {
         super(viewport, node);
     }
@@ -54,7 +49,15 @@ public class Shoggot extends SimpleFrame {
                 Gdx.input.setInputProcessor(null);
                 loading.setVisible(true);
                 GdxAssets.loadRun();
-                loaded = false;
+                whenLoaded(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading.setVisible(false);
+                        GdxAssets.stopMusic("sound/dungeon.ogg");
+                        GdxAssets.stopMusic("sound/dungeon_2.ogg");
+                        GdxGame.self().switchLeft(new Run(getViewport(), null));
+                    }
+                });
             }
         };
         runButton.setPosition(1280 - runButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
@@ -62,18 +65,6 @@ public class Shoggot extends SimpleFrame {
 
         GdxAssets.playSound("sound/chase_intro.ogg");
         super.populate();
-    }
-
-    @Override
-    public void act(float delta) {
-        super.act(delta);
-        if (!loaded && GdxAssets.getManager().update()) {
-            loaded = true;
-            loading.setVisible(false);
-            GdxAssets.stopMusic("sound/dungeon.ogg");
-            GdxAssets.stopMusic("sound/dungeon_2.ogg");
-            GdxGame.self().switchLeft(new Run(getViewport(), null));
-        }
     }
 
     @Override

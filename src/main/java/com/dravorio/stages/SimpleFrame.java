@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.Viewport;
+import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.utils.MazeNode;
 import com.dravorio.utils.Prefs;
@@ -30,6 +31,11 @@ public class SimpleFrame extends Stage {
      */
     private boolean vertical;
 
+    /**
+     * Runs once what is queued in the asset manager has loaded; null while nothing is awaited.
+     */
+    private Runnable afterLoading;
+
     public SimpleFrame(Viewport viewport, MazeNode node) {
         super(viewport);
         this.node = node;
@@ -39,6 +45,23 @@ public class SimpleFrame extends Stage {
     }
 
     public void populate() {
+    }
+
+    /**
+     * Polls the asset manager each frame until everything queued has loaded, then runs the task.
+     */
+    protected void whenLoaded(Runnable task) {
+        afterLoading = task;
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        if (afterLoading != null && GdxAssets.getManager().update()) {
+            Runnable task = afterLoading;
+            afterLoading = null;
+            task.run();
+        }
     }
 
     /**
