@@ -152,6 +152,9 @@ class Level3Test {
         }
         assertEquals(Prefs.CP_3, Prefs.getCheckpoint());
         harness.seconds(10);
+        for (String name : new String[]{"socket_0", "socket_1", "valve_0", "valve_1"}) {
+            assertFalse(GameHarness.<Actor>field(tomb, name).isVisible());
+        }
         assertTrue(harness.shows("mantra_2"));
         assertTrue(harness.shows("rise"));
         harness.tap("run");

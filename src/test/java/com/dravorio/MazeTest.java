@@ -73,7 +73,10 @@ class MazeTest {
         assertTrue(harness.labels("[BLACK]Room 5").size > 0);
         assertTrue(harness.shows("back"));
         assertFalse(harness.labels("Room 1").size > 0);
+        // After a chase the start room may be the one the player is dropped in, and says so.
+        GdxGame.getMazeManager().getMaze().get(1).roomTitle = MazeNode.TITLE_RANDOM;
         harness.goTo(1);
+        assertTrue(harness.labels("[BLACK]" + Loc.getString("random_room")).size > 0);
         harness.goTo(8);
         harness.goTo(7);
         harness.tapText("Room 6");
@@ -89,6 +92,12 @@ class MazeTest {
         assertTrue(harness.shows("noise"));
         assertTrue(harness.node().nearPit && harness.node().nearBats);
         assertTrue(harness.shows("tip_draft"));
+        // The exit popup, opened and closed over a help, brings on no other help.
+        harness.key(Keys.ESCAPE);
+        harness.seconds(1);
+        harness.tap("no");
+        harness.seconds(1);
+        assertFalse(harness.shows("tip_noise"));
         closeHelp(false);
         assertTrue(harness.shows("tip_noise"));
         closeHelp(false);

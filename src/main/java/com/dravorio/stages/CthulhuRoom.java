@@ -200,6 +200,10 @@ public class CthulhuRoom extends UIFrame {
         leftButton.addAction(Actions.visible(false));
         rightButton.addAction(Actions.visible(false));
         title.setVisible(false);
+        // The sockets and valves fade while the safe rises, as showOpened leaves the tomb.
+        for (Actor actor : new Actor[]{socket_0, socket_1, valve_0, valve_1}) {
+            actor.addAction(Actions.sequence(Actions.fadeOut(2f), Actions.visible(false)));
+        }
         safe.addAction(Actions.sequence(
                 Actions.moveBy(0, 700, 2f, Interpolation.smooth),
                 Actions.visible(false),

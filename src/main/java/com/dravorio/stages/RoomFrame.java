@@ -40,6 +40,7 @@ public class RoomFrame extends UIFrame {
      */
     private Array<String[]> tipTexts;
     private Array<String> tipKeys;
+    private HelpPopup help;
 
     public RoomFrame(Viewport viewport, MazeNode node) {
         super(viewport, node);
@@ -60,12 +61,12 @@ public class RoomFrame extends UIFrame {
         addHints(font, nearPit, nearBats, nearMonster);
 
         String title;
-        if (node.startRoom) {
-            title = Loc.getString(Prefs.getCheckpoint().equals(Prefs.CP_1) ? "start_room_2" : "start_room");
-        } else if (node.roomTitle == MazeNode.TITLE_RANDOM) {
+        if (node.roomTitle == MazeNode.TITLE_RANDOM) {
             title = Loc.getString("random_room");
         } else if (node.roomTitle == MazeNode.TITLE_DAGON) {
             title = Loc.getString("title_dagon_dead");
+        } else if (node.startRoom) {
+            title = Loc.getString(Prefs.getCheckpoint().equals(Prefs.CP_1) ? "start_room_2" : "start_room");
         } else {
             title = String.format(Loc.getString("room"), node.roomNumber);
         }
@@ -164,14 +165,20 @@ public class RoomFrame extends UIFrame {
         popup.show();
         onDialogOpen();
         getRoot().addActor(popup);
+        help = popup;
     }
 
     /**
-     * The next help, if any, follows once the dimming of the last one is gone.
+     * The next help, if any, follows once the dimming of the last one is gone. Only the help
+     * itself, hidden by the time it closes, brings it on; other dialogs start nothing.
      */
     @Override
     public void onDialogClose() {
         super.onDialogClose();
+        if (help == null || help.isVisible()) {
+            return;
+        }
+        help = null;
         if (!tipKeys.isEmpty()) {
             addAction(Actions.sequence(Actions.delay(0.35f), Actions.run(new Runnable() {
                 @Override
