@@ -3,6 +3,7 @@ package com.dravorio;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
@@ -15,6 +16,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
@@ -82,6 +84,8 @@ public class GameHarness {
         prefsDir = ".prefs/comix-test-" + System.nanoTime() + "/";
         config.preferencesDirectory = prefsDir;
         app = new TestApplication(game, config);
+        Gdx.audio = spy(Gdx.audio);
+        doAnswer(invocation -> music()).when(Gdx.audio).newMusic(any());
 
         GL20 gl = mock(GL20.class, withSettings().stubOnly().defaultAnswer(invocation -> {
             String name = invocation.getMethod().getName();
@@ -111,6 +115,21 @@ public class GameHarness {
 
         game.create();
         game.resize(1280, 720);
+    }
+
+    /**
+     * A track that keeps its volume and whether it plays, as a real one does.
+     */
+    private static Music music() {
+        float[] volume = {1};
+        boolean[] playing = {false};
+        Music music = mock(Music.class, withSettings().stubOnly());
+        doAnswer(invocation -> volume[0] = invocation.getArgument(0)).when(music).setVolume(anyFloat());
+        when(music.getVolume()).thenAnswer(invocation -> volume[0]);
+        doAnswer(invocation -> playing[0] = true).when(music).play();
+        doAnswer(invocation -> playing[0] = false).when(music).stop();
+        when(music.isPlaying()).thenAnswer(invocation -> playing[0]);
+        return music;
     }
 
     /**

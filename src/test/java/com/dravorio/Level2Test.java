@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Level 2 from the menu with its checkpoint, on its first layout: start room 1, Dagon in 15 with
- * block A, the map in 13, the chest in 8 and the gate in 18.
+ * block A, the map in 13, the chest in 8, the gate in 18 and an artifact in 19.
  */
 class Level2Test {
     private GameHarness harness;
@@ -124,6 +124,10 @@ class Level2Test {
         harness.goTo(6);
         harness.goTo(16);
         harness.goTo(17);
+        harness.goTo(18);
+        harness.goTo(19);
+        take();
+        assertTrue(Prefs.isArtifactFound(4));
         harness.goTo(18);
         harness.goTo(8);
 

@@ -7,11 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoMoreInteractions;
 
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.actors.SimpleActor;
+import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
+import com.dravorio.intro.Intro_0_0;
 import com.dravorio.stages.SimpleFrame;
 import com.dravorio.utils.Loc;
 import com.dravorio.utils.Prefs;
@@ -50,6 +53,34 @@ class RulesTest {
         Prefs.setLanguage("ru");
         Prefs.setLanguage("de");
         assertEquals("en", Prefs.getLanguage());
+    }
+
+    /**
+     * Runs frames for a while on the clock, which the music fades keep.
+     */
+    private void waitMillis(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        harness.until(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    void aTrackStoppedWhileFadingInStopsAndOneRestartedWhileFadingOutPlaysOn() {
+        harness.await(Intro_0_0.class);
+        String path = "sound/docks.ogg";
+        Music track = GdxAssets.getManager().get(path, Music.class);
+        harness.until(() -> track.getVolume() >= 1);
+        waitMillis(100);
+        GdxAssets.playMusic(path);
+        harness.until(() -> track.getVolume() >= 0.2f);
+        GdxAssets.stopMusic(path);
+        harness.until(() -> !track.isPlaying());
+        GdxAssets.playMusic(path);
+        harness.until(() -> track.getVolume() >= 1);
+        GdxAssets.stopMusic(path);
+        GdxAssets.playMusic(path);
+        harness.until(() -> track.getVolume() >= 1);
+        waitMillis(1500);
+        assertTrue(track.isPlaying());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class ChessCell extends Group {
         // The highlight overlay starts fully transparent.
         markedState.addAction(Actions.alpha(0));
 
-        setSize(defState.getWidth(), markedState.getWidth());
+        setSize(defState.getWidth(), defState.getHeight());
         setBounds(0, 0, getWidth(), getHeight());
         setOrigin(Align.center);
 

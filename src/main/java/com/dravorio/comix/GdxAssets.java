@@ -30,6 +30,12 @@ public class GdxAssets {
     private HashMap<String, Music> musicMap = new HashMap<String, Music>();
 
     /**
+     * The fade running on each track. A new fade or a forced start cancels it, so a fade-in and a
+     * fade-out never run on one track together.
+     */
+    private HashMap<Music, Timer.Task> fadeMap = new HashMap<Music, Timer.Task>();
+
+    /**
      * The index counters below start at 1 and cycle 1, 2, 1, 2 so that the two numbered variants
      * alternate.
      */
@@ -143,6 +149,7 @@ public class GdxAssets {
 
             Music music = getManager().get(path, Music.class);
             INSTANCE.musicMap.put(path, music);
+            cancelFade(music);
 
             music.setLooping(true);
             music.setVolume(1f);
@@ -152,7 +159,7 @@ public class GdxAssets {
 
     /**
      * Fades out instead of stopping; the map entry is kept until the fade finishes, so playMusic
-     * on the same path during the fade finds and stops it first.
+     * on the same path during the fade finds and stops it first, and its fade-in cancels this one.
      */
     public static void stopMusic(String path) {
         if (!INSTANCE.musicMap.containsKey(path)) {
@@ -208,16 +215,21 @@ public class GdxAssets {
      * Repeats every 0.01 s from now until the volume reaches 1, then cancels itself.
      */
     private static void musicFadeIn(final Music music) {
-        Timer.schedule(new Timer.Task() {
+        cancelFade(music);
+        INSTANCE.fadeMap.put(music, Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
+                // A tick queued before a cancel still arrives; it must leave the track alone.
+                if (!isScheduled()) {
+                    return;
+                }
                 if (music.getVolume() < 1) {
                     music.setVolume(music.getVolume() + 0.01f);
                 } else {
                     cancel();
                 }
             }
-        }, 0, 0.01f);
+        }, 0, 0.01f));
     }
 
     /**
@@ -225,9 +237,14 @@ public class GdxAssets {
      * the volume is below 0.01 it stops the track, removes the entry and cancels.
      */
     private static void musicFadeOut(final Music music, final String path) {
-        Timer.schedule(new Timer.Task() {
+        cancelFade(music);
+        INSTANCE.fadeMap.put(music, Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
+                // A tick queued before a cancel still arrives; it must leave the track alone.
+                if (!isScheduled()) {
+                    return;
+                }
                 if (music.getVolume() >= 0.01f) {
                     music.setVolume(music.getVolume() - 0.01f);
                 } else {
@@ -237,7 +254,14 @@ public class GdxAssets {
                     cancel();
                 }
             }
-        }, 0, 0.01f);
+        }, 0, 0.01f));
+    }
+
+    private static void cancelFade(Music music) {
+        Timer.Task fade = INSTANCE.fadeMap.remove(music);
+        if (fade != null) {
+            fade.cancel();
+        }
     }
 
 

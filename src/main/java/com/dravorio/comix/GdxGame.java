@@ -607,6 +607,12 @@ public class GdxGame extends ApplicationAdapter {
 
     @Override
     public void dispose() {
+        if (background != null) {
+            background.dispose();
+        }
+        if (foreground != null) {
+            foreground.dispose();
+        }
         GdxAssets.clear();
     }
 

@@ -482,8 +482,8 @@ public class MazeManager {
         maze.get(15).treasureType = 11;
         maze.get(15).sparkPos = new Vector2(610, 390);
 
-        if(!Prefs.isArtifactFound(5)){
-            maze.get(19).treasureType = 8;
+        if(!Prefs.isArtifactFound(4)){
+            maze.get(19).treasureType = 7;
             maze.get(19).sparkPos = new Vector2(750, 145);
         }
     }
