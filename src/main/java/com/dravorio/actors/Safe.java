@@ -34,7 +34,7 @@ public class Safe extends Group {
 	};
 	
 	public Safe() {
-		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_13.atlas");
+		TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_13.atlas");
         final Actor door = new SimpleActor(atlas.findRegion("main_gate"));
         final Actor column = new SimpleActor(atlas.findRegion("skull_column"));
         column.setPosition(door.getWidth()+25, -3);

@@ -16,7 +16,7 @@ public class SafeGrip extends Group {
     private boolean closed;
     
     public SafeGrip() {
-    	TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_3.txt");
+    	TextureAtlas atlas = GdxAssets.getManager().get("data/room_3.txt");
     	Actor hole  = new SimpleActor(atlas.findRegion("grip_place"));
     	grip = new SimpleActor(atlas.findRegion("grip"));
     	grip.setOrigin(Align.center);

@@ -20,7 +20,7 @@ public class Skull extends Group {
 	boolean on = true;
 	
 	public Skull() {
-    	TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_3.txt");
+    	TextureAtlas atlas = GdxAssets.getManager().get("data/room_3.txt");
     	offState = new SimpleActor(atlas.findRegion("skull_off"));
     	onState = new SimpleActor(atlas.findRegion("skull_on"));
     	setSize(onState.getWidth(), onState.getHeight());

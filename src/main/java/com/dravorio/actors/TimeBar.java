@@ -21,7 +21,7 @@ public class TimeBar extends Group {
 	
 	public TimeBar(boolean altMonster) {
 		alt = altMonster;
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/escape.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/escape.txt");
         Actor back = new SimpleActor(atlas.findRegion("bar"));
         setSize(back.getWidth(), back.getHeight());
     	setOrigin(Align.center);

@@ -12,7 +12,7 @@ import com.dravorio.comix.GdxAssets;
 public class Torch extends Group {
 	
 	public Torch(boolean fireRight) {
-    	TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/escape.txt");
+    	TextureAtlas atlas = GdxAssets.getManager().get("data/escape.txt");
     	Actor holder = new SimpleActor(atlas.findRegion("torch"));
 		setSize(holder.getWidth(), holder.getHeight());
 		setOrigin(Align.center);

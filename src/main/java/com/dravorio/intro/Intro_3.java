@@ -38,8 +38,8 @@ public class Intro_3 extends SimpleFrame {
     public void populate() {
 
         // Both atlases must already be loaded in the asset manager before populate() runs.
-        TextureAtlas atlas =           ((TextureAtlas) GdxAssets.getManager().get("data/intro_0.txt"));
-        TextureAtlas atlasNa =         ((TextureAtlas) GdxAssets.getManager().get("data_na/intro_1.atlas"));
+        TextureAtlas atlas = GdxAssets.getManager().get("data/intro_0.txt");
+        TextureAtlas atlasNa = GdxAssets.getManager().get("data_na/intro_1.atlas");
 
         Actor background = new SimpleActor(atlasNa.findRegion("intro", 5));
         background.setScale(1.25f);

@@ -31,8 +31,8 @@ public class Intro_4 extends SimpleFrame {
     @Override
     public void populate() {
 
-        TextureAtlas atlas =           ((TextureAtlas) GdxAssets.getManager().get("data/intro_0.txt"));
-        TextureAtlas atlasNa =         ((TextureAtlas) GdxAssets.getManager().get("data_na/intro_1.atlas"));
+        TextureAtlas atlas = GdxAssets.getManager().get("data/intro_0.txt");
+        TextureAtlas atlasNa = GdxAssets.getManager().get("data_na/intro_1.atlas");
 
         Actor background = new SimpleActor(atlasNa.findRegion("intro", 6));
         background.setScale(1.25f);

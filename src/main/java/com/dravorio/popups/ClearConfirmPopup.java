@@ -31,7 +31,7 @@ public class ClearConfirmPopup extends Group {
     private ActionBlock noButton;
 
     public ClearConfirmPopup() {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/menu.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/menu.atlas");
         BitmapFont font = GdxAssets.getFont();
 
         Actor back = new SimpleActor(atlas.findRegion("vote"));

@@ -118,22 +118,22 @@ public class TreasurePopup extends Group {
     }
 
     private void spawnBlock() {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_1.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_1.atlas");
         SimpleActor back = new SimpleActor(atlas.findRegion("block_frame"));
         setSize(back.getWidth(), back.getHeight());
         addActor(back);
     }
 
     private void spawnQuad(String name) {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_11.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_11.atlas");
         SimpleActor back = new SimpleActor(atlas.findRegion(name));
         setSize(back.getWidth(), back.getHeight());
         addActor(back);
     }
 
     private void spawnMap() {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_4.atlas");
-        TextureAtlas mapAtlas = (TextureAtlas) GdxAssets.getManager().get("data/room_1.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_4.atlas");
+        TextureAtlas mapAtlas = GdxAssets.getManager().get("data/room_1.txt");
         SimpleActor back_map = new SimpleActor(atlas.findRegion("found_item_back"));
         setSize(back_map.getWidth(), back_map.getHeight());
         addActor(back_map);
@@ -147,8 +147,8 @@ public class TreasurePopup extends Group {
     }
 
     private void spawnArtifact(int index) {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_4.atlas");
-        TextureAtlas artifactAtlas = (TextureAtlas) GdxAssets.getManager().get("data/artifacts.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_4.atlas");
+        TextureAtlas artifactAtlas = GdxAssets.getManager().get("data/artifacts.txt");
         SimpleActor back_art = new SimpleActor(atlas.findRegion("found_item_back"));
         setSize(back_art.getWidth(), back_art.getHeight());
         addActor(back_art);
@@ -185,10 +185,10 @@ public class TreasurePopup extends Group {
         switch (type) {
             case 1:
                 // Inventory ids equal the popup type: 1, 2, 11 and 12.
-                Inventory.content.add(Integer.valueOf(1));
+                Inventory.content.add(1);
                 break;
             case 2:
-                Inventory.content.add(Integer.valueOf(2));
+                Inventory.content.add(2);
                 ((UIFrame)getStage()).spawnMapIcon();
                 break;
             case 3:
@@ -216,10 +216,10 @@ public class TreasurePopup extends Group {
                 Prefs.foundArtifact(7);
                 break;
             case 11:
-                Inventory.content.add(Integer.valueOf(11));
+                Inventory.content.add(11);
                 break;
             case 12:
-                Inventory.content.add(Integer.valueOf(12));
+                Inventory.content.add(12);
                 break;
         }
     }

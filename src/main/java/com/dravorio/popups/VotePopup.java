@@ -36,7 +36,7 @@ public class VotePopup extends Group {
     private ActionBlock goButton;
 
     public VotePopup() {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/menu.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/menu.atlas");
         BitmapFont font = GdxAssets.getFont();
 
         Actor back = new SimpleActor(atlas.findRegion("vote"));

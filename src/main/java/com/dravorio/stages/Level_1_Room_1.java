@@ -128,7 +128,7 @@ public class Level_1_Room_1 extends RoomFrame {
             downButton.setPosition(640 - downButton.getWidth() / 2, hatch.getY() + hatch.getHeight() / 2);
             addActor(downButton);
         } else {
-            Actor spark = new Spark((TextureAtlas) GdxAssets.getManager().get("data/room_1.txt"));
+            Actor spark = new Spark(GdxAssets.getManager().get("data/room_1.txt"));
             spark.setPosition(640 - spark.getWidth() / 2, hatch.getY() + hatch.getHeight() / 2 - spark.getHeight() / 2);
             spark.addListener(new ClickListener() {
                 @Override

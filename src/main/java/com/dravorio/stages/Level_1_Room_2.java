@@ -25,10 +25,9 @@ public class Level_1_Room_2 extends RoomFrame
         super(viewport, node);
     }
 
-    @SuppressWarnings("unchecked")
     private void decorSubType_0()
     {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_0.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/room_0.txt");
         float x;
 
         // Arc №0
@@ -119,10 +118,9 @@ public class Level_1_Room_2 extends RoomFrame
         content.addActor(gg);
     }
 
-    @SuppressWarnings("unchecked")
     private void decorSubType_1()
     {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_0.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/room_0.txt");
         float x;
 
         // Arc №0
@@ -195,10 +193,9 @@ public class Level_1_Room_2 extends RoomFrame
         content.addActor(gg);
     }
 
-    @SuppressWarnings("unchecked")
     private void decorSubType_2()
     {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_0.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/room_0.txt");
         float x;
 
         // Arc left №0
@@ -278,14 +275,13 @@ public class Level_1_Room_2 extends RoomFrame
         actions[1].moveBy(0, 100);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void populate()
     {
         // The background must be added to content before the subtype decor so that the decor draws
         // over it.
         super.populate();
-        TextureAtlas temp = (TextureAtlas) GdxAssets.getManager().get("data_na/room_1.atlas");
+        TextureAtlas temp = GdxAssets.getManager().get("data_na/room_1.atlas");
         // Background
         Actor back = new SimpleActor(temp.findRegion("r2_back"));
         back.setScale(1.25f);

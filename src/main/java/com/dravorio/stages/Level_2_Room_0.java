@@ -47,10 +47,9 @@ public class Level_2_Room_0 extends RoomFrame
         super(viewport, node);
     }
 
-    @SuppressWarnings("unchecked")
     private void subType_0()
     {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_7.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_7.atlas");
         // BACK
         Actor back = new SimpleActor(atlas.findRegion("back", 0));
         back.setScale(1.25f);
@@ -59,10 +58,9 @@ public class Level_2_Room_0 extends RoomFrame
         content.addActor(back);
     }
 
-    @SuppressWarnings("unchecked")
     private void subType_1()
     {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_7.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_7.atlas");
         // BACK
         Actor back = new SimpleActor(atlas.findRegion("back", 1));
         back.setScale(1.25f);
@@ -71,10 +69,9 @@ public class Level_2_Room_0 extends RoomFrame
         content.addActor(back);
     }
 
-    @SuppressWarnings("unchecked")
     private void subType_2()
     {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_7.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_7.atlas");
         // BACK
         Actor back = new SimpleActor(atlas.findRegion("back", 2));
         back.setScale(1.25f);
@@ -83,10 +80,9 @@ public class Level_2_Room_0 extends RoomFrame
         content.addActor(back);
     }
 
-    @SuppressWarnings("unchecked")
     private void subType_3()
     {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_7.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_7.atlas");
         // BACK
         TextureRegion temp = new TextureRegion(atlas.findRegion("back", 3));
         temp.flip(true, false);
@@ -97,11 +93,10 @@ public class Level_2_Room_0 extends RoomFrame
         content.addActor(back);
     }
 
-    @SuppressWarnings("unchecked")
     private void subType_4()
     {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_7.atlas");
-        TextureAtlas dagon = (TextureAtlas) GdxAssets.getManager().get("data/room_2.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_7.atlas");
+        TextureAtlas dagon = GdxAssets.getManager().get("data/room_2.txt");
         // BACK
         TextureRegion temp = new TextureRegion(atlas.findRegion("back", 3));
         temp.flip(true, false);
@@ -119,11 +114,10 @@ public class Level_2_Room_0 extends RoomFrame
         content.addActor(_dagon);
     }
 
-    @SuppressWarnings("unchecked")
     private void subType_5()
     {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_7.atlas");
-        TextureAtlas atlas2 = (TextureAtlas) GdxAssets.getManager().get("data/room_2.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_7.atlas");
+        TextureAtlas atlas2 = GdxAssets.getManager().get("data/room_2.txt");
         // BACK
         Actor back = new SimpleActor(atlas.findRegion("back", 3));
         back.setScale(1.25f);
@@ -281,7 +275,7 @@ public class Level_2_Room_0 extends RoomFrame
 
     private void addExitSpark()
     {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_1.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/room_1.txt");
 
         Actor temp = new Spark(atlas);
         temp.setPosition(440f, 185f);
@@ -341,7 +335,7 @@ public class Level_2_Room_0 extends RoomFrame
         }
 
         // gg
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_1.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/room_1.txt");
         Actor gg = new SimpleActor(atlas.findRegion("gg"));
         gg.setPosition(575f, 430f);
         // (55, 55) is the rotation pivot. The forever sequence turns -8 then +8 degrees, so the

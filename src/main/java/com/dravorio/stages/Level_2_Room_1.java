@@ -31,8 +31,8 @@ public class Level_2_Room_1 extends RoomFrame {
 
         // Backgrounds come from room_9 and props from room_2. Both must already be loaded in the
         // asset manager, because get() does not load them.
-        atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_9.atlas");
-        roomAtlas = (TextureAtlas) GdxAssets.getManager().get("data/room_2.txt");
+        atlas = GdxAssets.getManager().get("data_na/room_9.atlas");
+        roomAtlas = GdxAssets.getManager().get("data/room_2.txt");
 
         Actor back;
         // Drawn at 1.25 times its region size and added first so it stays behind every prop.
@@ -62,8 +62,8 @@ public class Level_2_Room_1 extends RoomFrame {
         TextureAtlas atlas;
         TextureAtlas roomAtlas;
 
-        atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_9.atlas");
-        roomAtlas = (TextureAtlas) GdxAssets.getManager().get("data/room_2.txt");
+        atlas = GdxAssets.getManager().get("data_na/room_9.atlas");
+        roomAtlas = GdxAssets.getManager().get("data/room_2.txt");
 
         Actor back;
         back = new SimpleActor(atlas.findRegion("back", 5));
@@ -89,8 +89,8 @@ public class Level_2_Room_1 extends RoomFrame {
         TextureAtlas atlas;
         TextureAtlas roomAtlas;
 
-        atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_9.atlas");
-        roomAtlas = (TextureAtlas) GdxAssets.getManager().get("data/room_2.txt");
+        atlas = GdxAssets.getManager().get("data_na/room_9.atlas");
+        roomAtlas = GdxAssets.getManager().get("data/room_2.txt");
 
         Actor back;
         back = new SimpleActor(atlas.findRegion("back", 6));
@@ -140,8 +140,8 @@ public class Level_2_Room_1 extends RoomFrame {
         TextureAtlas atlas;
         TextureAtlas roomAtlas;
 
-        atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_9.atlas");
-        roomAtlas = (TextureAtlas) GdxAssets.getManager().get("data/room_2.txt");
+        atlas = GdxAssets.getManager().get("data_na/room_9.atlas");
+        roomAtlas = GdxAssets.getManager().get("data/room_2.txt");
 
         Actor back;
         back = new SimpleActor(atlas.findRegion("back", 4));
@@ -183,7 +183,7 @@ public class Level_2_Room_1 extends RoomFrame {
         }
         // The spark comes from the room_1 atlas, not room_2, so both atlases must be loaded when
         // this room is built.
-        TextureAtlas roomAtlas = (TextureAtlas) GdxAssets.getManager().get("data/room_1.txt");
+        TextureAtlas roomAtlas = GdxAssets.getManager().get("data/room_1.txt");
         Actor spark = new Spark(roomAtlas);
         // Centers the spark on the chest's drawn size, not its region size. At scale 0.75 the
         // center is x + width * 0.375, and the spark is then raised 20 units. This must run after

@@ -24,8 +24,8 @@ public class Level_2_Room_2 extends RoomFrame {
         TextureAtlas atlas;
         TextureAtlas roomAtlas;
 
-        atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_9.atlas");
-        roomAtlas = (TextureAtlas) GdxAssets.getManager().get("data/room_2.txt");
+        atlas = GdxAssets.getManager().get("data_na/room_9.atlas");
+        roomAtlas = GdxAssets.getManager().get("data/room_2.txt");
 
         Actor back;
         back = new SimpleActor(atlas.findRegion("back", 7));
@@ -51,8 +51,8 @@ public class Level_2_Room_2 extends RoomFrame {
         TextureAtlas roomAtlas;
 
         // Subtypes 1 to 3 take their backgrounds from room_11, while subtype 0 uses room_9.
-        atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_11.atlas");
-        roomAtlas = (TextureAtlas) GdxAssets.getManager().get("data/room_2.txt");
+        atlas = GdxAssets.getManager().get("data_na/room_11.atlas");
+        roomAtlas = GdxAssets.getManager().get("data/room_2.txt");
 
         Actor back;
         back = new SimpleActor(atlas.findRegion("back", 8));
@@ -88,8 +88,8 @@ public class Level_2_Room_2 extends RoomFrame {
         TextureAtlas atlas;
         TextureAtlas roomAtlas;
 
-        atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_11.atlas");
-        roomAtlas = (TextureAtlas) GdxAssets.getManager().get("data/room_2.txt");
+        atlas = GdxAssets.getManager().get("data_na/room_11.atlas");
+        roomAtlas = GdxAssets.getManager().get("data/room_2.txt");
 
         Actor back;
         back = new SimpleActor(atlas.findRegion("back", 9));
@@ -122,8 +122,8 @@ public class Level_2_Room_2 extends RoomFrame {
         TextureAtlas atlas;
         TextureAtlas roomAtlas;
 
-        atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_11.atlas");
-        roomAtlas = (TextureAtlas) GdxAssets.getManager().get("data/room_2.txt");
+        atlas = GdxAssets.getManager().get("data_na/room_11.atlas");
+        roomAtlas = GdxAssets.getManager().get("data/room_2.txt");
 
         Actor back;
         back = new SimpleActor(atlas.findRegion("back", 10));

@@ -47,13 +47,13 @@ public class Loader extends Stage {
         // Blocks until the logo, its sound and the tip font are ready, so the get() calls below
         // succeed.
         GdxAssets.getManager().finishLoading();
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/logo.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/logo.txt");
         Actor logo = new SimpleActor(atlas.findRegion("logo"));
         // Centers the logo in the 1280x960 world.
         logo.setPosition(640f - logo.getWidth() / 2f, 480f - logo.getHeight() / 2f);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        BitmapFont font = (BitmapFont) GdxAssets.getManager().get("tip_font.ttf");
+        BitmapFont font = GdxAssets.getManager().get("tip_font.ttf");
         // Linear filtering keeps the generated font smooth when scaled.
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         labelStyle.font = font;

@@ -35,7 +35,7 @@ public class Map extends SimpleFrame {
 		BitmapFont titleFont = GdxAssets.getFont();
 		// Uses the same checkpoint test as addRoomIcons, so the background atlas and the icon
 		// layout always switch together.
-		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get(Prefs.getCheckpoint().equals("d015a4d2") ? "data_na/room_12.atlas" : "data_na/room_3.atlas");
+		TextureAtlas atlas = GdxAssets.getManager().get(Prefs.getCheckpoint().equals("d015a4d2") ? "data_na/room_12.atlas" : "data_na/room_3.atlas");
 		Actor sBack = new SimpleActor(atlas.findRegion("map_back"));
 		sBack.setScale(1.25f);
 		content.addActor(sBack);

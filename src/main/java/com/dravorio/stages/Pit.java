@@ -45,8 +45,8 @@ public class Pit extends SimpleFrame
     @Override
     public void populate()
     {
-        TextureAtlas framesAtlas = (TextureAtlas) GdxAssets.getManager().get("data/room_1.txt");
-        TextureAtlas backAtlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_2.atlas");
+        TextureAtlas framesAtlas = GdxAssets.getManager().get("data/room_1.txt");
+        TextureAtlas backAtlas = GdxAssets.getManager().get("data_na/room_2.atlas");
 
         TextureRegion backRegion = backAtlas.findRegion("pit_back");
         Actor back = new SimpleActor(backRegion);

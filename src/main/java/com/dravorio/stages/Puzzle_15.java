@@ -55,7 +55,7 @@ public class Puzzle_15 extends UIFrame
     @Override
     public void populate()
     {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_3.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_3.atlas");
 
         TextureRegion backRegion = new TextureRegion(atlas.findRegion("puzzle_back"));
         backRegion.flip(true, false);

@@ -47,8 +47,8 @@ public class Rockfall extends SimpleFrame
     @Override
     public void populate()
     {
-        TextureAtlas naAtlas = (TextureAtlas) GdxAssets.getManager().get("data_na/escape.atlas");
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/escape.txt");
+        TextureAtlas naAtlas = GdxAssets.getManager().get("data_na/escape.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/escape.txt");
 
         BitmapFont font = GdxAssets.getFont();
 

@@ -33,7 +33,7 @@ public class UIFrame extends SimpleFrame {
 
     @Override
     public void populate() {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_1.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/room_1.txt");
 
         Actor exit = new UIButton(atlas.findRegion("b_exit"), 0.45f) {
             @Override

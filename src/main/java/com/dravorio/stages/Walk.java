@@ -19,7 +19,7 @@ public class Walk extends SimpleFrame {
 
     @Override
     public void populate() {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_6.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_6.atlas");
 
         Actor bg = new SimpleActor(atlas.findRegion("walk_back"));
 

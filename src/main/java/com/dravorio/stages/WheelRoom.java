@@ -45,8 +45,8 @@ public class WheelRoom extends UIFrame {
 
     @Override
     public void populate() {
-        TextureAtlas backAtlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_13.atlas");
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_3.txt");
+        TextureAtlas backAtlas = GdxAssets.getManager().get("data_na/room_13.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/room_3.txt");
 
         Actor bg = new SimpleActor(backAtlas.findRegion("puzzle_1_back"));
         bg.setScale(1.25f);
@@ -128,7 +128,7 @@ public class WheelRoom extends UIFrame {
     }
 
     private void addSectors() {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_3.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/room_3.txt");
 
         sectors = new Actor[12];
         for (int i = 0; i < sectors.length; i++) {
