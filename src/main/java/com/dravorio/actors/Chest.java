@@ -179,7 +179,7 @@ public class Chest extends Group {
 
         idle();
 
-        GdxAssets.playSound("sound/chest_wrong.ogg");
+        GdxAssets.playSound(GdxAssets.S_CHEST_WRONG);
     }
 
     public void idle() {
@@ -208,7 +208,7 @@ public class Chest extends Group {
     }
 
     public void open() {
-        GdxAssets.playSound("sound/chest_opened.ogg");
+        GdxAssets.playSound(GdxAssets.S_CHEST_OPENED);
         // Lifts the lid 40 px and stretches it 4% for good; nothing here lowers it again.
         top.addAction(Actions.parallel(Actions.moveBy(0, 40, .6F, Interpolation.swingOut), Actions.scaleBy(0, .04F, .6F, Interpolation.swingOut)));
         toothGroup.addAction(Actions.parallel(Actions.moveBy(0, 40, .6F, Interpolation.swingOut), Actions.scaleBy(0, .04F, .6F, Interpolation.swingOut)));

@@ -183,7 +183,7 @@ public class Safe extends Group {
 	private boolean updateLine(final int line, final boolean valid) {
 		boolean lineUpdated = false;
 		if (valid && skulls[line].isOn()) {
-			GdxAssets.playSound("sound/tomb_bar.ogg");
+			GdxAssets.playSound(GdxAssets.S_TOMB_BAR);
 			// Slides left by 65% of its width over 0.3 s. The skull goes out halfway, at 0.15 s.
 			bolts[line].addAction(Actions.moveBy(-bolts[line].getWidth()*0.65f, 0, 0.3f));
             addAction(Actions.sequence(Actions.delay(0.15f), Actions.run(new Runnable() {
@@ -194,7 +194,7 @@ public class Safe extends Group {
             lineUpdated = true;
 		} else 
 		if (!valid && !skulls[line].isOn()) {
-			GdxAssets.playSound("sound/tomb_bar.ogg");
+			GdxAssets.playSound(GdxAssets.S_TOMB_BAR);
 			bolts[line].addAction(Actions.moveBy(bolts[line].getWidth()*0.65f, 0, 0.3f));
             addAction(Actions.sequence(Actions.delay(0.15f), Actions.run(new Runnable() {
                 public void run() {

@@ -28,7 +28,7 @@ public class Spark extends Group {
 		spark.setScale(0.1f);
 		spark.addAction(Actions.forever(Actions.sequence(Actions.visible(true),
 				Actions.run(new Runnable() {public void run(){
-					GdxAssets.playSound("sound/shine.ogg");
+					GdxAssets.playSound(GdxAssets.S_SHINE);
     			}}),
 				Actions.scaleTo(1.2f, 1.2f, 0.2f, Interpolation.smooth),
 				Actions.scaleTo(0.1f, 0.1f, 0.5f, Interpolation.smooth),

@@ -58,7 +58,7 @@ public class Think extends Group {
 	}
 	
 	public void spawn() {
-		GdxAssets.playSound("sound/thought.ogg");
+		GdxAssets.playSound(GdxAssets.S_THOUGHT);
 		// All three parts start transparent, and the group's alpha also covers the label inside
 		// point_2. They appear at 0, 0.4 and 0.8 s.
 		Color alpha = new Color(1, 1, 1, 0);

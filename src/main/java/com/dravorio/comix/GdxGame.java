@@ -156,11 +156,11 @@ public class GdxGame extends ApplicationAdapter {
      */
     public void endGame() {
         gamePlayed = true;
-        GdxAssets.stopMusic("sound/dungeon.ogg");
-        GdxAssets.stopMusic("sound/dungeon_2.ogg");
-        GdxAssets.stopMusic("sound/mus_3.ogg");
-        GdxAssets.stopMusic("sound/mus_final.ogg");
-        GdxAssets.playMusic("sound/beach.ogg");
+        GdxAssets.stopMusic(GdxAssets.M_DUNGEON);
+        GdxAssets.stopMusic(GdxAssets.M_DUNGEON_2);
+        GdxAssets.stopMusic(GdxAssets.M_MUS_3);
+        GdxAssets.stopMusic(GdxAssets.M_MUS_FINAL);
+        GdxAssets.playMusic(GdxAssets.M_BEACH);
         switchDown(new Menu(viewport, null));
     }
 
@@ -172,19 +172,19 @@ public class GdxGame extends ApplicationAdapter {
         mazeManager.restart();
         armInt = true;
         if (Prefs.getCheckpoint().equals("d015a4d2")) {
-            GdxAssets.playMusic("sound/dungeon_2.ogg");
+            GdxAssets.playMusic(GdxAssets.M_DUNGEON_2);
             switchDown(new Level_2_Room_2(viewport, mazeManager.go(0, 1, false)));
         } else {
-            GdxAssets.playMusic("sound/dungeon.ogg");
+            GdxAssets.playMusic(GdxAssets.M_DUNGEON);
             switchDown(new Level_1_Room_0(viewport, mazeManager.go(0, 1, false)));
         }
     }
 
     public void startRandomRoom() {
         if (Prefs.getCheckpoint().equals("d015a4d2")) {
-            GdxAssets.playMusic("sound/dungeon_2.ogg");
+            GdxAssets.playMusic(GdxAssets.M_DUNGEON_2);
         } else {
-            GdxAssets.playMusic("sound/dungeon.ogg");
+            GdxAssets.playMusic(GdxAssets.M_DUNGEON);
         }
         // The node is marked visited here because it is entered directly rather than through go().
         MazeNode node = mazeManager.getRandomNode();
@@ -224,7 +224,7 @@ public class GdxGame extends ApplicationAdapter {
      * The Shot frame receives both rooms so it can later resolve the shot through checkShot.
      */
     public void shootToRoom(int fromRoom, int toRoom) {
-        GdxAssets.playSound("sound/bang.ogg");
+        GdxAssets.playSound(GdxAssets.S_BANG);
         switchLeft(new Shot(viewport, null, fromRoom, toRoom));
     }
 
@@ -256,7 +256,7 @@ public class GdxGame extends ApplicationAdapter {
     }
 
     public void goToChest(int fromRoom) {
-        GdxAssets.playSound("sound/chest_intro.ogg");
+        GdxAssets.playSound(GdxAssets.S_CHEST_INTRO);
         mazeManager.go(fromRoom, 0, false);
         switchUp(new ChestRoom(viewport, null));
     }
@@ -314,7 +314,7 @@ public class GdxGame extends ApplicationAdapter {
             node.nodeType = 0;
             node.roomTitle = 2;
             getMazeManager().clearMonsterMarks();
-            GdxAssets.playSound("sound/event.ogg");
+            GdxAssets.playSound(GdxAssets.S_EVENT);
             if (Prefs.getCheckpoint().equals("d015a4d2")) {
                 switchLeft(new Level_2_Room_0(viewport, node));
             } else {
@@ -382,7 +382,7 @@ public class GdxGame extends ApplicationAdapter {
         } else {
             // Add walking room
             if (mazeManager.timeToWalk()) {
-                GdxAssets.playSound("sound/hallway.ogg");
+                GdxAssets.playSound(GdxAssets.S_HALLWAY);
                 // Once the Walk frame has taken focus, ready() starts the slide to the real room,
                 // so the two transitions run one after the other.
                 switchLeft(new Walk(viewport, null) {

@@ -92,10 +92,10 @@ public class Intro_0_0 extends SimpleFrame {
                 // The slide-in sequence runs on content, so clearing it here stops pending steps,
                 // such as the sail sound, from firing after leaving.
                 Intro_0_0.this.content.clearActions();
-                GdxAssets.stopMusic("sound/docks.ogg");
+                GdxAssets.stopMusic(GdxAssets.M_DOCKS);
                 // Storm keeps playing through Intro_0_1 and Intro_1, and their skip buttons stop
                 // it.
-                GdxAssets.playMusic("sound/storm.ogg");
+                GdxAssets.playMusic(GdxAssets.M_STORM);
                 GdxGame.self().switchLeft(new Intro_0_1(Intro_0_0.this.getViewport(), null));
             }
         };
@@ -107,8 +107,8 @@ public class Intro_0_0 extends SimpleFrame {
             public void clicked() {
                 super.clicked();
                 Intro_0_0.this.content.clearActions();
-                GdxAssets.stopMusic("sound/docks.ogg");
-                GdxAssets.playMusic("sound/beach.ogg");
+                GdxAssets.stopMusic(GdxAssets.M_DOCKS);
+                GdxAssets.playMusic(GdxAssets.M_BEACH);
                 GdxGame.self().switchUp(new Menu(Intro_0_0.this.getViewport(), null));
             }
         };
@@ -116,7 +116,7 @@ public class Intro_0_0 extends SimpleFrame {
         this.addActor(skipButton);
 
         // Docks runs for this whole frame, and both buttons stop it on the way out.
-        GdxAssets.playMusic("sound/docks.ogg");
+        GdxAssets.playMusic(GdxAssets.M_DOCKS);
 
         super.populate();
     }
@@ -141,7 +141,7 @@ public class Intro_0_0 extends SimpleFrame {
         content.addAction(Actions.sequence(Actions.delay(1.8f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                GdxAssets.playSound("sound/sail.ogg");
+                GdxAssets.playSound(GdxAssets.S_SAIL);
                 subFrame_0.addAction(Actions.moveTo(subFrame_0.getX(), y0, 1.4f, Interpolation.swingOut));
             }
         }), Actions.delay(2.0f), Actions.run(new Runnable() {

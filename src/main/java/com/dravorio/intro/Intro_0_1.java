@@ -89,8 +89,8 @@ public class Intro_0_1 extends SimpleFrame {
             @Override
             public void clicked() {
                 super.clicked();
-                GdxAssets.stopMusic("sound/storm.ogg");
-                GdxAssets.playMusic("sound/beach.ogg");
+                GdxAssets.stopMusic(GdxAssets.M_STORM);
+                GdxAssets.playMusic(GdxAssets.M_BEACH);
                 GdxGame.self().switchUp(new Menu(Intro_0_1.this.getViewport(), null));
             }
         };

@@ -62,8 +62,8 @@ public class Intro_1 extends SimpleFrame {
                 super.clicked();
                 // Storm has been playing since next was pressed in Intro_0_0, so it is the track
                 // to stop here.
-                GdxAssets.stopMusic("sound/storm.ogg");
-                GdxAssets.playMusic("sound/beach.ogg");
+                GdxAssets.stopMusic(GdxAssets.M_STORM);
+                GdxAssets.playMusic(GdxAssets.M_BEACH);
                 GdxGame.self().switchUp(new Menu(Intro_1.this.getViewport(), null));
             }
         };

@@ -122,9 +122,9 @@ public class Intro_2 extends SimpleFrame {
             @Override
             public void clicked() {
                 super.clicked();
-                GdxAssets.stopMusic("sound/storm.ogg");
+                GdxAssets.stopMusic(GdxAssets.M_STORM);
                 // Storm ends here and underwater starts for Intro_3.
-                GdxAssets.playMusic("sound/underwater.ogg");
+                GdxAssets.playMusic(GdxAssets.M_UNDERWATER);
                 GdxGame.self().switchUp(new Intro_3(Intro_2.this.getViewport(), null));
             }
         };
@@ -135,8 +135,8 @@ public class Intro_2 extends SimpleFrame {
             @Override
             public void clicked() {
                 super.clicked();
-                GdxAssets.stopMusic("sound/storm.ogg");
-                GdxAssets.playMusic("sound/beach.ogg");
+                GdxAssets.stopMusic(GdxAssets.M_STORM);
+                GdxAssets.playMusic(GdxAssets.M_BEACH);
                 GdxGame.self().switchUp(new Menu(Intro_2.this.getViewport(), null));
             }
         };

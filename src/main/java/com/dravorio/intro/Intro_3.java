@@ -115,8 +115,8 @@ public class Intro_3 extends SimpleFrame {
                         Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                GdxAssets.stopMusic("sound/underwater.ogg");
-                                GdxAssets.playMusic("sound/beach.ogg");
+                                GdxAssets.stopMusic(GdxAssets.M_UNDERWATER);
+                                GdxAssets.playMusic(GdxAssets.M_BEACH);
                                 GdxGame.self().switchUp(new Intro_4(getViewport(),null));
                             }
                         })
@@ -132,8 +132,8 @@ public class Intro_3 extends SimpleFrame {
             @Override
             public void clicked() {
                 super.clicked();
-                GdxAssets.stopMusic("sound/underwater.ogg");
-                GdxAssets.playMusic("sound/beach.ogg");
+                GdxAssets.stopMusic(GdxAssets.M_UNDERWATER);
+                GdxAssets.playMusic(GdxAssets.M_BEACH);
                 GdxGame.self().switchUp(new Menu(getViewport(),null));
             }
         };

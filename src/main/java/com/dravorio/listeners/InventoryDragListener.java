@@ -33,7 +33,7 @@ public class InventoryDragListener extends DragListener {
         // Undone by the -0.1 at drop, so the scale returns to its starting value.
         actor.addAction(Actions.scaleBy(0.1f, 0.1f, 0.15f));
 
-        GdxAssets.playSound("sound/inv_pick.ogg");
+        GdxAssets.playSound(GdxAssets.S_PICK);
 
 
     }
@@ -69,7 +69,7 @@ public class InventoryDragListener extends DragListener {
     public void dragStop(InputEvent event, float x, float y, int pointer) {
         super.dragStop(event, x, y, pointer);
 
-        GdxAssets.playSound("sound/inv_put.ogg");
+        GdxAssets.playSound(GdxAssets.S_PUT);
 
         Actor actor = event.getTarget();
 

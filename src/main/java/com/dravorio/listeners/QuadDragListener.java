@@ -48,7 +48,7 @@ public class QuadDragListener extends InventoryDragListener {
                 ));
                 // Plays at once on success. A failed drop gets the inv_put sound from
                 // super.dragStop instead.
-                GdxAssets.playSound("sound/mech_place.ogg");
+                GdxAssets.playSound(GdxAssets.S_MECH_PLACE);
             } else {
                 super.dragStop(event, x, y, pointer);
             }

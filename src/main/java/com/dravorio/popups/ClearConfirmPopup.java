@@ -84,7 +84,7 @@ public class ClearConfirmPopup extends Group {
      * remove(), which would leave it null.
      */
     private void close() {
-        GdxAssets.playSound("sound/popup.ogg");
+        GdxAssets.playSound(GdxAssets.S_POPUP);
         addAction(sequence(scaleTo(0.1f, 0.1f, 0.4f, Interpolation.swingIn), Actions.visible(false), run(new Runnable() {
             @Override
             public void run() {
@@ -98,7 +98,7 @@ public class ClearConfirmPopup extends Group {
      * Buttons spawn only after the 0.6 s grow-in, 0.1 s apart.
      */
     public void show() {
-        GdxAssets.playSound("sound/popup.ogg");
+        GdxAssets.playSound(GdxAssets.S_POPUP);
         addAction(sequence(scaleTo(1f, 1f, 0.6f, Interpolation.swingOut),
                 run(new Runnable() {
                     @Override

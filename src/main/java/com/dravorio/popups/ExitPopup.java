@@ -81,7 +81,7 @@ public class ExitPopup extends Group {
         // Input is cut off so neither button can be tapped again during the 0.4 s shrink. The only
         // place in this class that sets it back is show().
         Gdx.input.setInputProcessor(null);
-        GdxAssets.playSound("sound/popup.ogg");
+        GdxAssets.playSound(GdxAssets.S_POPUP);
         addAction(sequence(scaleTo(0.1f, 0.1f, 0.4f, Interpolation.swingIn), Actions.visible(false), run(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +94,7 @@ public class ExitPopup extends Group {
     }
 
     public void show() {
-        GdxAssets.playSound("sound/popup.ogg");
+        GdxAssets.playSound(GdxAssets.S_POPUP);
         addAction(sequence(scaleTo(1f, 1f, 0.6f, Interpolation.swingOut),
                 run(new Runnable() {
                     @Override
@@ -107,7 +107,7 @@ public class ExitPopup extends Group {
                     @Override
                     public void run() {
                         noButton.spawn();
-                        GdxAssets.playSound("sound/tip.ogg");
+                        GdxAssets.playSound(GdxAssets.S_TIP);
                         // Input is pointed at the stage only once both buttons have spawned, 0.1 s
                         // after the grow-in ends.
                         Gdx.input.setInputProcessor(getStage());

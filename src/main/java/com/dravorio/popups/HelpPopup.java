@@ -83,7 +83,7 @@ public class HelpPopup extends Group {
     }
 
     private void close() {
-        GdxAssets.playSound("sound/popup.ogg");
+        GdxAssets.playSound(GdxAssets.S_POPUP);
         // Shrink, hide, then notify the UIFrame stage while still attached, clear the children and
         // actions, and detach.
         addAction(sequence(scaleTo(0.1f, 0.1f, 0.4f, Interpolation.swingIn), Actions.visible(false), run(new Runnable() {
@@ -97,7 +97,7 @@ public class HelpPopup extends Group {
     }
 
     public void show() {
-        GdxAssets.playSound("sound/popup.ogg");
+        GdxAssets.playSound(GdxAssets.S_POPUP);
         addAction(sequence(scaleTo(1f, 1f, 0.6f, Interpolation.swingOut),
                 run(new Runnable() {
                     @Override
@@ -108,7 +108,7 @@ public class HelpPopup extends Group {
                         } else {
                             doneButton.spawn();
                         }
-                        GdxAssets.playSound("sound/tip.ogg");
+                        GdxAssets.playSound(GdxAssets.S_TIP);
                     }
                 })
         ));

@@ -174,7 +174,7 @@ public class TreasurePopup extends Group {
      * attached when case 2 reads it.
      */
     private void close() {
-        GdxAssets.playSound("sound/popup.ogg");
+        GdxAssets.playSound(GdxAssets.S_POPUP);
         addAction(sequence(scaleTo(0.1f, 0.1f, 0.4f, Interpolation.swingIn), Actions.visible(false), run(new Runnable() {
             @Override
             public void run() {
@@ -225,7 +225,7 @@ public class TreasurePopup extends Group {
     }
 
     public void show() {
-        GdxAssets.playSound("sound/popup.ogg");
+        GdxAssets.playSound(GdxAssets.S_POPUP);
         addAction(sequence(scaleTo(1f, 1f, 0.6f, Interpolation.swingOut),
                 run(new Runnable() {
                     @Override

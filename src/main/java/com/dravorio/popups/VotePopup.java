@@ -88,7 +88,7 @@ public class VotePopup extends Group {
      * and only then detaches.
      */
     private void close() {
-        GdxAssets.playSound("sound/popup.ogg");
+        GdxAssets.playSound(GdxAssets.S_POPUP);
         addAction(sequence(scaleTo(0.1f, 0.1f, 0.4f, Interpolation.swingIn), Actions.visible(false),
                 run(new Runnable() {
                     @Override
@@ -104,7 +104,7 @@ public class VotePopup extends Group {
      * Close spawns first, after the 0.6 s grow-in, and go follows 0.1 s later.
      */
     public void show() {
-        GdxAssets.playSound("sound/popup.ogg");
+        GdxAssets.playSound(GdxAssets.S_POPUP);
         addAction(sequence(scaleTo(1f, 1f, 0.6f, Interpolation.swingOut),
                 run(new Runnable() {
                     @Override

@@ -179,7 +179,7 @@ public class CthulhuRoom extends UIFrame {
         GdxGame.getMazeManager().valve_0_installed = true;
         safe.showGrip(1, 1);
         closeInventory(valve);
-        GdxAssets.playSound("sound/mech_place.ogg");
+        GdxAssets.playSound(GdxAssets.S_MECH_PLACE);
     }
 
     public void putPos_1(int valve) {
@@ -187,14 +187,14 @@ public class CthulhuRoom extends UIFrame {
         GdxGame.getMazeManager().valve_1_installed = true;
         safe.showGrip(2, 3);
         closeInventory(valve);
-        GdxAssets.playSound("sound/mech_place.ogg");
+        GdxAssets.playSound(GdxAssets.S_MECH_PLACE);
     }
 
     /**
      * Called by the safe once every grip is open.
      */
     public void solved() {
-        GdxAssets.playSound("sound/tomb_opened.ogg");
+        GdxAssets.playSound(GdxAssets.S_TOMB_OPENED);
         Prefs.setCheckpoint(Prefs.CP_3);
         opened = true;
         leftButton.addAction(Actions.visible(false));
@@ -231,7 +231,7 @@ public class CthulhuRoom extends UIFrame {
             return;
         }
         closer = true;
-        GdxAssets.playSound("sound/zoom.ogg");
+        GdxAssets.playSound(GdxAssets.S_ZOOM);
         content.setOrigin(eye.getX() + eye.getWidth() / 2, eye.getY() + eye.getHeight() / 2);
         content.addAction(Actions.scaleTo(1.3f, 1.3f, 1.5f, Interpolation.smooth));
         addAction(Actions.sequence(
@@ -258,7 +258,7 @@ public class CthulhuRoom extends UIFrame {
     }
 
     private void startRun() {
-        GdxAssets.stopMusic("sound/mus_3.ogg");
+        GdxAssets.stopMusic(GdxAssets.M_MUS_3);
         GdxGame.self().switchLeft(new CthulhuRun(getViewport(), null));
     }
 

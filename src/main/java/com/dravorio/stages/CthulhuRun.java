@@ -115,7 +115,7 @@ public class CthulhuRun extends SimpleFrame {
         addActor(black);
 
         initPreset();
-        GdxAssets.playMusic("sound/mus_chase.ogg");
+        GdxAssets.playMusic(GdxAssets.M_MUS_CHASE);
         super.populate();
     }
 
@@ -183,7 +183,7 @@ public class CthulhuRun extends SimpleFrame {
     private void answer(final boolean right) {
         presetLayer.setTouchable(Touchable.disabled);
         actions.get(rightIndex).blink();
-        GdxAssets.playSound(right ? "sound/chase_correct.ogg" : "sound/chase_wrong.ogg");
+        GdxAssets.playSound(right ? GdxAssets.S_CHASE_CORRECT : GdxAssets.S_CHASE_WRONG);
         dropWays(0.8f, new Runnable() {
             @Override
             public void run() {
@@ -246,7 +246,7 @@ public class CthulhuRun extends SimpleFrame {
             black.addAction(Actions.sequence(Actions.alpha(1, 0.3f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    GdxAssets.forceStopMusic("sound/mus_chase.ogg");
+                    GdxAssets.forceStopMusic(GdxAssets.M_MUS_CHASE);
                     GdxAssets.unloadRun();
                     GdxAssets.loadOutro();
                     whenLoaded(new Runnable() {

@@ -161,11 +161,11 @@ public class Dagon extends SimpleFrame {
         addActor(againButton);
 
         //Play sound
-        GdxAssets.stopMusic("sound/dungeon.ogg");
-        GdxAssets.stopMusic("sound/dungeon_2.ogg");
+        GdxAssets.stopMusic(GdxAssets.M_DUNGEON);
+        GdxAssets.stopMusic(GdxAssets.M_DUNGEON_2);
 
-        GdxAssets.playSound("sound/ending_dagon.ogg");
-        GdxAssets.playSound("sound/mus_death.ogg");
+        GdxAssets.playSound(GdxAssets.S_ENDING_DAGON);
+        GdxAssets.playSound(GdxAssets.S_DEATH);
 
         super.populate();
 

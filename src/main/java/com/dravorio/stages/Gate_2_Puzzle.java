@@ -104,7 +104,7 @@ public class Gate_2_Puzzle extends UIFrame {
         closeInventory(isA ? MazeNode.TREASURE_BLOCK_A : MazeNode.TREASURE_BLOCK_B);
         GdxAssets.playMechRotation();
         if (mazeManager.blockAInst && mazeManager.blockBInst) {
-            GdxAssets.playSound("sound/mech_done.ogg");
+            GdxAssets.playSound(GdxAssets.S_MECH_DONE);
             mazeManager.setExitUnlocked(true);
         }
         updateText();

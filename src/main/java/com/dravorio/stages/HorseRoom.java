@@ -158,7 +158,7 @@ public class HorseRoom extends UIFrame {
             addAction(Actions.sequence(Actions.delay(0.6f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    GdxAssets.playSound("sound/horse_reset.ogg");
+                    GdxAssets.playSound(GdxAssets.S_HORSE_RESET);
                     reset();
                     content.setTouchable(Touchable.enabled);
                 }
@@ -173,14 +173,14 @@ public class HorseRoom extends UIFrame {
         current.clearHorseLink();
         current.destroy();
         horse.addAction(Actions.sequence(Actions.delay(0.3f), Actions.alpha(0, 0.3f), Actions.visible(false)));
-        GdxAssets.playSound("sound/horse_reveal.ogg");
+        GdxAssets.playSound(GdxAssets.S_HORSE_REVEAL);
         valve.setColor(1, 1, 1, 0);
         valve.addAction(Actions.sequence(Actions.delay(0.6f), Actions.visible(true), Actions.alpha(1, 0.4f)));
         valve.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                GdxAssets.playSound("sound/inv_pick.ogg");
+                GdxAssets.playSound(GdxAssets.S_PICK);
                 valve.clearListeners();
                 valve.addAction(Actions.sequence(
                         Actions.parallel(

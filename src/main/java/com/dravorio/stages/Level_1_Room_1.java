@@ -155,7 +155,7 @@ public class Level_1_Room_1 extends RoomFrame {
             @Override
             public void run() {
                 loading.setVisible(true);
-                GdxAssets.forceStopMusic("sound/dungeon.ogg");
+                GdxAssets.forceStopMusic(GdxAssets.M_DUNGEON);
                 GdxAssets.unloadGameLevel_1();
                 GdxAssets.unloadSoundsLevel_1();
                 GdxAssets.loadSoundsLevel_2();
@@ -164,7 +164,7 @@ public class Level_1_Room_1 extends RoomFrame {
                     @Override
                     public void run() {
                         loading.setVisible(false);
-                        GdxAssets.playMusic("sound/dungeon_2.ogg");
+                        GdxAssets.playMusic(GdxAssets.M_DUNGEON_2);
                         GdxGame.self().startGame();
                     }
                 });

@@ -192,7 +192,7 @@ public class Level_2_Room_0 extends RoomFrame
             {
 
                 loading.setVisible(true);
-                GdxAssets.forceStopMusic("sound/dungeon_2.ogg");
+                GdxAssets.forceStopMusic(GdxAssets.M_DUNGEON_2);
                 
                 // Current-level assets are unloaded before the next level's are queued.
                 GdxAssets.unloadGameLevel_2();
@@ -239,7 +239,7 @@ public class Level_2_Room_0 extends RoomFrame
             loading.setVisible(false);
 
             // play new
-            GdxAssets.playMusic("sound/mus_3.ogg");
+            GdxAssets.playMusic(GdxAssets.M_MUS_3);
 
             if (Prefs.DEBUG_MODE)
             {

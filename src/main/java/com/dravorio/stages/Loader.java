@@ -43,7 +43,7 @@ public class Loader extends Stage {
         Loc.loadStrings();
         loadTipFont();
         GdxAssets.getManager().load("data/logo.txt", TextureAtlas.class);
-        GdxAssets.getManager().load("sound/logo.ogg", Sound.class);
+        GdxAssets.getManager().load(GdxAssets.S_LOGO, Sound.class);
         // Blocks until the logo, its sound and the tip font are ready, so the get() calls below
         // succeed.
         GdxAssets.getManager().finishLoading();
@@ -95,7 +95,7 @@ public class Loader extends Stage {
                 })
         ));
         // SOUNDS
-        GdxAssets.playSound("sound/logo.ogg");
+        GdxAssets.playSound(GdxAssets.S_LOGO);
     }
 
     private void loadSounds(){
@@ -171,7 +171,7 @@ public class Loader extends Stage {
         Gdx.app.log("L-Q-GAME", "data/logo.txt unloaded");
         GdxAssets.getManager().unload("tip_font.ttf");
         Gdx.app.log("L-Q-GAME", "tip_font.ttf unloaded");
-        GdxAssets.getManager().unload("sound/logo.ogg");
+        GdxAssets.getManager().unload(GdxAssets.S_LOGO);
         Gdx.app.log("L-Q-GAME", "sound/logo.ogg unloaded");
         super.dispose();
     }

@@ -196,18 +196,18 @@ public class Menu extends SimpleFrame {
 									// Start music and the first screen depend on the checkpoint.
 									// Both older tracks are stopped whichever branch ran.
 									if (Prefs.getCheckpoint().equals("1bf95ca9") || Prefs.getCheckpoint().equals("f89e4651")) {
-										GdxAssets.playMusic("sound/mus_3.ogg");
+										GdxAssets.playMusic(GdxAssets.M_MUS_3);
 										GdxGame.getMazeManager().restart();
 										GdxGame.self().switchUp(new CthulhuRoom(getViewport(), null));
 									} else if (Prefs.getCheckpoint().equals("d015a4d2")) {
-										GdxAssets.playMusic("sound/dungeon_2.ogg");
+										GdxAssets.playMusic(GdxAssets.M_DUNGEON_2);
 										GdxGame.self().startGame();
 									} else {
-										GdxAssets.playMusic("sound/dungeon.ogg");
+										GdxAssets.playMusic(GdxAssets.M_DUNGEON);
 										GdxGame.self().switchUp(new Enter(getViewport(), null));
 									}
-									GdxAssets.stopMusic("sound/beach.ogg");
-									GdxAssets.stopMusic("sound/mus_title.ogg");
+									GdxAssets.stopMusic(GdxAssets.M_BEACH);
+									GdxAssets.stopMusic(GdxAssets.M_MUS_TITLE);
 								} else {
 									GdxGame.self().switchLeft(new Options(getViewport(), null));
 								}
@@ -253,6 +253,6 @@ public class Menu extends SimpleFrame {
 					}
 				})
 		));
-		GdxAssets.playMusic("sound/mus_title.ogg");
+		GdxAssets.playMusic(GdxAssets.M_MUS_TITLE);
 	}
 }

@@ -94,10 +94,10 @@ public class Options extends SimpleFrame {
 				// Turning sound on forces the beach track; turning it off stops both the beach and
 				// title tracks.
 				if (Prefs.soundEnabled()) {
-					GdxAssets.forcePlayMusic("sound/beach.ogg");
+					GdxAssets.forcePlayMusic(GdxAssets.M_BEACH);
 				} else {
-					GdxAssets.forceStopMusic("sound/beach.ogg");
-					GdxAssets.forceStopMusic("sound/mus_title.ogg");
+					GdxAssets.forceStopMusic(GdxAssets.M_BEACH);
+					GdxAssets.forceStopMusic(GdxAssets.M_MUS_TITLE);
 				}
 			}
 		};

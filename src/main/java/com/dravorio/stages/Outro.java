@@ -75,12 +75,12 @@ public class Outro extends SimpleFrame {
         addActor(nextButton);
 
         if (page == 0) {
-            GdxAssets.playMusic("sound/amb_rocks.ogg");
+            GdxAssets.playMusic(GdxAssets.M_AMB_ROCKS);
         } else if (page == 1) {
-            GdxAssets.playSound("sound/madness.ogg");
+            GdxAssets.playSound(GdxAssets.S_MADNESS);
         } else if (page == 2) {
-            GdxAssets.stopMusic("sound/amb_rocks.ogg");
-            GdxAssets.playMusic("sound/mus_final.ogg");
+            GdxAssets.stopMusic(GdxAssets.M_AMB_ROCKS);
+            GdxAssets.playMusic(GdxAssets.M_MUS_FINAL);
         }
     }
 

@@ -118,11 +118,11 @@ public class Pit extends SimpleFrame
         againButton.setPosition(1280 - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(againButton);
 
-        GdxAssets.stopMusic("sound/dungeon.ogg");
-        GdxAssets.stopMusic("sound/dungeon_2.ogg");
+        GdxAssets.stopMusic(GdxAssets.M_DUNGEON);
+        GdxAssets.stopMusic(GdxAssets.M_DUNGEON_2);
 
-        GdxAssets.playSound("sound/ending_fall.ogg");
-        GdxAssets.playSound("sound/mus_death.ogg");
+        GdxAssets.playSound(GdxAssets.S_ENDING_FALL);
+        GdxAssets.playSound(GdxAssets.S_DEATH);
 
         super.populate();
     }

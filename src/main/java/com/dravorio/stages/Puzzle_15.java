@@ -170,7 +170,7 @@ public class Puzzle_15 extends UIFrame
                         infoBlockThird.setVisible(true);
                         infoBlockThird.addAction(moveBy(0, 25, 1.2f, Interpolation.swingOut));
 
-                        GdxAssets.playSound("sound/puzzle_done.ogg");
+                        GdxAssets.playSound(GdxAssets.S_PUZZLE_DONE);
 
                         content.setOrigin(solvedBlock.getX() + solvedBlock.getWidth() / 2, solvedBlock.getY() + solvedBlock.getHeight() / 2);
                         content.addAction(sequence(

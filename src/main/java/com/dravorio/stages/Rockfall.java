@@ -118,7 +118,7 @@ public class Rockfall extends SimpleFrame
             {
                 super.clicked();
 
-                GdxAssets.playMusic("sound/mus_3.ogg");
+                GdxAssets.playMusic(GdxAssets.M_MUS_3);
 
                 if (Prefs.DEBUG_MODE) {
                     DebugGame.self().switchUp(new CthulhuRoom(getViewport(), null));
@@ -131,10 +131,10 @@ public class Rockfall extends SimpleFrame
         againButton.setPosition(1280 - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(againButton);
 
-        GdxAssets.stopMusic("sound/mus_chase.ogg");
+        GdxAssets.stopMusic(GdxAssets.M_MUS_CHASE);
 
-        GdxAssets.playSound("sound/ending_rocks.ogg");
-        GdxAssets.playSound("sound/mus_death.ogg");
+        GdxAssets.playSound(GdxAssets.S_ENDING_ROCKS);
+        GdxAssets.playSound(GdxAssets.S_DEATH);
     }
 
     private void runAnimation()

@@ -175,7 +175,7 @@ public class Run extends SimpleFrame {
         // movingDone.
         initPreset();
 
-        GdxAssets.playMusic("sound/mus_chase.ogg");
+        GdxAssets.playMusic(GdxAssets.M_MUS_CHASE);
 
         super.populate();
     }
@@ -423,7 +423,7 @@ public class Run extends SimpleFrame {
                                 }
                             })
                     ));
-                    GdxAssets.playSound("sound/door.ogg");
+                    GdxAssets.playSound(GdxAssets.S_DOOR);
                     label_0.setVisible(false);
                     label_1.setVisible(false);
                 } else {
@@ -1086,7 +1086,7 @@ public class Run extends SimpleFrame {
     private void wrongAnswer() {
         presetLayer.setTouchable(Touchable.disabled);
         actions.get(rightIndex).blink();
-        GdxAssets.playSound("sound/chase_wrong.ogg");
+        GdxAssets.playSound(GdxAssets.S_CHASE_WRONG);
         addAction(sequence(
                 delay(0.8f),
                 run(new Runnable() {
@@ -1126,7 +1126,7 @@ public class Run extends SimpleFrame {
     private void rightAnswer() {
         presetLayer.setTouchable(Touchable.disabled);
         actions.get(rightIndex).blink();
-        GdxAssets.playSound("sound/chase_correct.ogg");
+        GdxAssets.playSound(GdxAssets.S_CHASE_CORRECT);
         addAction(sequence(
                 delay(0.8f),
                 run(new Runnable() {
@@ -1184,7 +1184,7 @@ public class Run extends SimpleFrame {
         // currentPreset equals presetArray.length (9) only once the last preset has been built, so
         // this marks the end of the run.
         if (currentPreset == presetArray.length)
-            GdxAssets.stopMusic("sound/mus_chase.ogg");
+            GdxAssets.stopMusic(GdxAssets.M_MUS_CHASE);
         // Made visible in both branches before it fades in.
         black.setVisible(true);
         if (currentPreset == presetArray.length) {

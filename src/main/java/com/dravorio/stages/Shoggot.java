@@ -53,8 +53,8 @@ public class Shoggot extends SimpleFrame {
                     @Override
                     public void run() {
                         loading.setVisible(false);
-                        GdxAssets.stopMusic("sound/dungeon.ogg");
-                        GdxAssets.stopMusic("sound/dungeon_2.ogg");
+                        GdxAssets.stopMusic(GdxAssets.M_DUNGEON);
+                        GdxAssets.stopMusic(GdxAssets.M_DUNGEON_2);
                         GdxGame.self().switchLeft(new Run(getViewport(), null));
                     }
                 });
@@ -63,7 +63,7 @@ public class Shoggot extends SimpleFrame {
         runButton.setPosition(1280 - runButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(runButton);
 
-        GdxAssets.playSound("sound/chase_intro.ogg");
+        GdxAssets.playSound(GdxAssets.S_CHASE_INTRO);
         super.populate();
     }
 

@@ -52,9 +52,9 @@ public class ShoggotCatch extends SimpleFrame {
         againButton.setPosition(1280 - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(againButton);
 
-        GdxAssets.forceStopMusic("sound/mus_chase.ogg");
-        GdxAssets.playSound("sound/ending_shoggot.ogg");
-        GdxAssets.playSound("sound/mus_death.ogg");
+        GdxAssets.forceStopMusic(GdxAssets.M_MUS_CHASE);
+        GdxAssets.playSound(GdxAssets.S_ENDING_SHOGGOT);
+        GdxAssets.playSound(GdxAssets.S_DEATH);
         super.populate();
     }
 

@@ -110,7 +110,7 @@ public class UIFrame extends SimpleFrame {
      */
     private void inventoryTap() {
         Gdx.input.setInputProcessor(null);
-        GdxAssets.playSound("sound/inventory.ogg");
+        GdxAssets.playSound(GdxAssets.S_INVENTORY);
         if (inventory == null) {
             inventory = new Inventory();
             inventory.setPosition(1266, 0);

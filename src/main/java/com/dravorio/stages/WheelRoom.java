@@ -227,7 +227,7 @@ public class WheelRoom extends UIFrame {
                         sectors[ORDER[i]].addAction(Actions.alpha(0, 0.1f));
                     }
                     orderPos = 0;
-                    GdxAssets.playSound("sound/circle_wrong.ogg");
+                    GdxAssets.playSound(GdxAssets.S_CIRCLE_WRONG);
                 } else
                     GdxAssets.playCircleClick();
             }
@@ -241,12 +241,12 @@ public class WheelRoom extends UIFrame {
     private void openFlaps() {
         topFlap.addAction(Actions.moveBy(0, 90, 1.4f, Interpolation.bounceOut));
         bottomFlap.addAction(Actions.moveBy(0, -90, 1.4f, Interpolation.bounceOut));
-        GdxAssets.playSound("sound/circle_open.ogg");
+        GdxAssets.playSound(GdxAssets.S_CIRCLE_OPEN);
         valve.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                GdxAssets.playSound("sound/inv_pick.ogg");
+                GdxAssets.playSound(GdxAssets.S_PICK);
                 // Raised so it flies above the rest of the content toward the inventory button.
                 valve.setZIndex(1000);
                 // One pickup only.
