@@ -22,14 +22,14 @@ public class ExpandableActionBlock extends ActionBlock {
             // The variants exist only when canExpand is true. expand() uses them without a check,
             // so call it only on expandable blocks.
             variants = new ActionBlock[2];
-            variants[0] = new ActionBlock(200f, 60f, Loc.getString("shoot"), font) {
+            variants[0] = new ActionBlock(200f, 60f, Loc.getString(Loc.SHOOT), font) {
                 @Override
                 public void clicked() {
                     super.clicked();
                     clickedShoot();
                 }
             };
-            variants[1] = new ActionBlock(200f, 60f, String.format(Loc.getString("go"), targetRoom), font) {
+            variants[1] = new ActionBlock(200f, 60f, String.format(Loc.getString(Loc.GO), targetRoom), font) {
                 @Override
                 public void clicked() {
                     super.clicked();

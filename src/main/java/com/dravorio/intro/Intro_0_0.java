@@ -80,12 +80,12 @@ public class Intro_0_0 extends SimpleFrame {
 
         BitmapFont font = GdxAssets.getFont();
 
-        InfoBlock infoBlock = new InfoBlock(780, 140, Loc.getString("intro_00"), font);
+        InfoBlock infoBlock = new InfoBlock(780, 140, Loc.getString(Loc.INTRO_00), font);
         infoBlock.setPosition(30, GdxViewport.TOP - infoBlock.getHeight() - 30f);
 
         this.addActor(infoBlock);
 
-        nextButton = new ActionBlock(240, 40, Loc.getString("next"), font) {
+        nextButton = new ActionBlock(240, 40, Loc.getString(Loc.NEXT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -102,7 +102,7 @@ public class Intro_0_0 extends SimpleFrame {
         nextButton.setPosition(1280 - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         this.addActor(nextButton);
 
-        skipButton = new ActionBlock(240, 40, Loc.getString("skip"), font) {
+        skipButton = new ActionBlock(240, 40, Loc.getString(Loc.SKIP), font) {
             @Override
             public void clicked() {
                 super.clicked();

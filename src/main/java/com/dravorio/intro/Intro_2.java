@@ -111,14 +111,14 @@ public class Intro_2 extends SimpleFrame {
 
         BitmapFont font = GdxAssets.getFont();
 
-        InfoBlock infoBlock = new InfoBlock(640, 70, Loc.getString("intro_2"), font);
+        InfoBlock infoBlock = new InfoBlock(640, 70, Loc.getString(Loc.INTRO_2), font);
         // Centred on the 1280 width: 640 - 640/2 = 320.
         infoBlock.setPosition(640 - infoBlock.getWidth()/2,
                 GdxViewport.BOTTOM + 120 - 14);
 
         this.addActor(infoBlock);
 
-        nextButton = new ActionBlock(240, 40, Loc.getString("next"), font) {
+        nextButton = new ActionBlock(240, 40, Loc.getString(Loc.NEXT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -131,7 +131,7 @@ public class Intro_2 extends SimpleFrame {
         nextButton.setPosition(1280 - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         this.addActor(nextButton);
 
-        skipButton = new ActionBlock(240, 40, Loc.getString("skip"), font) {
+        skipButton = new ActionBlock(240, 40, Loc.getString(Loc.SKIP), font) {
             @Override
             public void clicked() {
                 super.clicked();

@@ -85,22 +85,22 @@ public class Intro_3 extends SimpleFrame {
 
        //Info block
         BitmapFont font = GdxAssets.getFont();
-        InfoBlock infoBlock = new InfoBlock(740, 90, Loc.getString("intro_3"), font);
+        InfoBlock infoBlock = new InfoBlock(740, 90, Loc.getString(Loc.INTRO_3), font);
         // Anchored 30 px from the right edge and 30 px below the top of the visible area.
         infoBlock.setPosition(1280-infoBlock.getWidth()-30, GdxViewport.TOP - infoBlock.getHeight()-30);
         addActor(infoBlock);
 
-        InfoBlock infoBlock_2 = new InfoBlock(300, 35, Loc.getString("intro_3_0"), font);
+        InfoBlock infoBlock_2 = new InfoBlock(300, 35, Loc.getString(Loc.INTRO_3_0), font);
         // Each block is placed from the Y of the one above it, with a 10 px gap. The blocks must
         // therefore be positioned in this order.
         infoBlock_2.setPosition(575, infoBlock.getY() - infoBlock_2.getHeight()-10);
         addActor(infoBlock_2);
 
-        InfoBlock infoBlock_3 = new InfoBlock(620, 70, Loc.getString("intro_3_1"), font);
+        InfoBlock infoBlock_3 = new InfoBlock(620, 70, Loc.getString(Loc.INTRO_3_1), font);
         infoBlock_3.setPosition(1280-infoBlock_3.getWidth()-30, infoBlock_2.getY() - infoBlock_3.getHeight()-10);
         addActor(infoBlock_3);
 
-        nextButton = new ActionBlock(240,40, Loc.getString("next"),font){
+        nextButton = new ActionBlock(240,40, Loc.getString(Loc.NEXT),font){
             @Override
             public void clicked() {
                 super.clicked();
@@ -128,7 +128,7 @@ public class Intro_3 extends SimpleFrame {
         nextButton.setPosition(1280-nextButton.getWidth()-30,GdxViewport.BOTTOM+30);
         addActor(nextButton);
 
-        skipButton = new ActionBlock(240,40,Loc.getString("skip"),font){
+        skipButton = new ActionBlock(240,40,Loc.getString(Loc.SKIP),font){
             @Override
             public void clicked() {
                 super.clicked();

@@ -54,11 +54,11 @@ public class Intro_4 extends SimpleFrame {
 
         //Info block
         BitmapFont font = GdxAssets.getFont();
-        InfoBlock infoBlock = new InfoBlock(780, 130, Loc.getString("intro_5"), font);
+        InfoBlock infoBlock = new InfoBlock(780, 130, Loc.getString(Loc.INTRO_5), font);
         infoBlock.setPosition(1280-infoBlock.getWidth()-30, GdxViewport.TOP - 30-infoBlock.getHeight());
         addActor(infoBlock);
 
-        nextButton = new ActionBlock(240,40, Loc.getString("next"),font){
+        nextButton = new ActionBlock(240,40, Loc.getString(Loc.NEXT),font){
             @Override
             public void clicked() {
                 super.clicked();
@@ -95,7 +95,7 @@ public class Intro_4 extends SimpleFrame {
 
         // Added after super.populate(), so it sits above any actors that call adds. It is inset 7
         // px from the top-left corner.
-        InfoBlock infoBlockMiddle = new InfoBlock(450, 35, Loc.getString("intro_4"), font);
+        InfoBlock infoBlockMiddle = new InfoBlock(450, 35, Loc.getString(Loc.INTRO_4), font);
         infoBlockMiddle.setPosition(7, GdxViewport.TOP -7- infoBlockMiddle.getHeight());
         addActor(infoBlockMiddle);
     }

@@ -44,13 +44,13 @@ public class ClearConfirmPopup extends Group {
         FrameBorders borders = new FrameBorders(getWidth(), getHeight());
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = font;
-        Label label = new Label(Loc.getString("clear_data_confirm"), labelStyle);
+        Label label = new Label(Loc.getString(Loc.CLEAR_DATA_CONFIRM), labelStyle);
         label.setWrap(true);
         label.setAlignment(Align.center);
         label.setSize(340, 250f);
         label.setPosition(520, 164);
 
-        noButton = new ActionBlock(240, 40, Loc.getString("alt_no"), font) {
+        noButton = new ActionBlock(240, 40, Loc.getString(Loc.ALT_NO), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -61,7 +61,7 @@ public class ClearConfirmPopup extends Group {
         // starts at W-270 and yes at W-525.
         noButton.setPosition(getWidth() - noButton.getWidth() - 30, 30);
 
-        yesButton = new ActionBlock(240, 40, Loc.getString("alt_yes"), font) {
+        yesButton = new ActionBlock(240, 40, Loc.getString(Loc.ALT_YES), font) {
             @Override
             public void clicked() {
                 super.clicked();

@@ -42,7 +42,7 @@ public class ExitPopup extends Group {
 
         FrameBorders borders = new FrameBorders(getWidth(), getHeight());
 
-        noButton = new ActionBlock(240, 40, Loc.getString("no"), font) {
+        noButton = new ActionBlock(240, 40, Loc.getString(Loc.NO), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -51,7 +51,7 @@ public class ExitPopup extends Group {
         };
         noButton.setPosition(getWidth() - noButton.getWidth() - 30, 30);
 
-        yesButton = new ActionBlock(240, 40, Loc.getString("yes"), font) {
+        yesButton = new ActionBlock(240, 40, Loc.getString(Loc.YES), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -63,7 +63,7 @@ public class ExitPopup extends Group {
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = font;
-        Label label = new Label(Loc.getString("exit_confirm"), labelStyle);
+        Label label = new Label(Loc.getString(Loc.EXIT_CONFIRM), labelStyle);
         label.setWrap(true);
         label.setAlignment(Align.center);
         label.setSize(450, 250f);

@@ -53,7 +53,7 @@ public class HelpPopup extends Group {
         label.setSize(450, 250f);
         label.setPosition(415, 150);
 
-        doneButton = new ActionBlock(240, 40, Loc.getString("done"), font) {
+        doneButton = new ActionBlock(240, 40, Loc.getString(Loc.DONE), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -62,7 +62,7 @@ public class HelpPopup extends Group {
         };
         doneButton.setPosition(getWidth() - doneButton.getWidth() - 30, 30);
 
-        nextButton = new ActionBlock(240, 40, Loc.getString("next"), font) {
+        nextButton = new ActionBlock(240, 40, Loc.getString(Loc.NEXT), font) {
             @Override
             public void clicked() {
                 super.clicked();

@@ -38,53 +38,53 @@ public class TreasurePopup extends Group {
         // leaves the size at zero and the caption empty.
         switch (type) {
             case 1:
-                info = Loc.getString("block_info");
+                info = Loc.getString(Loc.BLOCK_INFO);
                 spawnBlock();
                 break;
             case 2:
-                info = Loc.getString("map_info");
+                info = Loc.getString(Loc.MAP_INFO);
                 spawnMap();
                 break;
             // Types 3–10 map to artifact index type - 3; for example, type 5 shows and records
             // artifact 2.
             case 3:
-                info = Loc.getString("artifact_title");
+                info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(0);
                 break;
             case 4:
-                info = Loc.getString("artifact_title");
+                info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(1);
                 break;
             case 5:
-                info = Loc.getString("artifact_title");
+                info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(2);
                 break;
             case 6:
-                info = Loc.getString("artifact_title");
+                info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(3);
                 break;
             case 7:
-                info = Loc.getString("artifact_title");
+                info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(4);
                 break;
             case 8:
-                info = Loc.getString("artifact_title");
+                info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(5);
                 break;
             case 9:
-                info = Loc.getString("artifact_title");
+                info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(6);
                 break;
             case 10:
-                info = Loc.getString("artifact_title");
+                info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(7);
                 break;
             case 11:
-                info = Loc.getString("block_info");
+                info = Loc.getString(Loc.BLOCK_INFO);
                 spawnQuad("block_1_popup");
                 break;
             case 12:
-                info = Loc.getString("block_info");
+                info = Loc.getString(Loc.BLOCK_INFO);
                 spawnQuad("block_0_popup");
                 break;
         }
@@ -102,7 +102,7 @@ public class TreasurePopup extends Group {
         setOrigin(Align.center);
         setScale(0.1f);
 
-        takeButton = new ActionBlock(240, 40, Loc.getString("take"), font) {
+        takeButton = new ActionBlock(240, 40, Loc.getString(Loc.TAKE), font) {
             @Override
             public void clicked() {
                 super.clicked();

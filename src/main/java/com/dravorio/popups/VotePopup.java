@@ -47,13 +47,13 @@ public class VotePopup extends Group {
         FrameBorders borders = new FrameBorders(getWidth(), getHeight());
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = font;
-        Label label = new Label(Loc.getString("vote_text"), labelStyle);
+        Label label = new Label(Loc.getString(Loc.VOTE_TEXT), labelStyle);
         label.setWrap(true);
         label.setAlignment(Align.center);
         label.setSize(340, 250f);
         label.setPosition(520, 164);
 
-        goButton = new ActionBlock(240, 40, Loc.getString("go_to_vote"), font) {
+        goButton = new ActionBlock(240, 40, Loc.getString(Loc.GO_TO_VOTE), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -65,7 +65,7 @@ public class VotePopup extends Group {
         };
         goButton.setPosition(getWidth() - goButton.getWidth() - 30, 30);
 
-        closeButton = new ActionBlock(240, 40, Loc.getString("close"), font) {
+        closeButton = new ActionBlock(240, 40, Loc.getString(Loc.CLOSE), font) {
             @Override
             public void clicked() {
                 super.clicked();

@@ -39,7 +39,7 @@ public class Artifacts extends SimpleFrame {
         back.setScale(1.25f);
         content.addActor(back);
 
-        backButton = new ActionBlock(240f, 40f, Loc.getString("back"), font) {
+        backButton = new ActionBlock(240f, 40f, Loc.getString(Loc.BACK), font) {
             @Override public void clicked() {
                 super.clicked();
                 // Leaves for Options with no entry node.
@@ -77,7 +77,7 @@ public class Artifacts extends SimpleFrame {
                     // The text is set before the toggle, so tapping a second artifact while a
                     // description is showing hides the block instead of swapping the text. A
                     // further tap then shows the new description.
-                    artTitle.setText(Loc.getString("art_0_desc"));
+                    artTitle.setText(Loc.getString(Loc.ART_0_DESC));
                     artTitle.setVisible(!artTitle.isVisible());
                 }
             });
@@ -93,7 +93,7 @@ public class Artifacts extends SimpleFrame {
                 @Override public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     GdxAssets.playClick();
-                    artTitle.setText(Loc.getString("art_1_desc"));
+                    artTitle.setText(Loc.getString(Loc.ART_1_DESC));
                     artTitle.setVisible(!artTitle.isVisible());
                 }
             });
@@ -109,7 +109,7 @@ public class Artifacts extends SimpleFrame {
                 @Override public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     GdxAssets.playClick();
-                    artTitle.setText(Loc.getString("art_2_desc"));
+                    artTitle.setText(Loc.getString(Loc.ART_2_DESC));
                     artTitle.setVisible(!artTitle.isVisible());
                 }
             });
@@ -126,7 +126,7 @@ public class Artifacts extends SimpleFrame {
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     GdxAssets.playClick();
-                    artTitle.setText(Loc.getString("art_3_desc"));
+                    artTitle.setText(Loc.getString(Loc.ART_3_DESC));
                     artTitle.setVisible(!artTitle.isVisible());
                 }
             });
@@ -142,7 +142,7 @@ public class Artifacts extends SimpleFrame {
                 @Override public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     GdxAssets.playClick();
-                    artTitle.setText(Loc.getString("art_4_desc"));
+                    artTitle.setText(Loc.getString(Loc.ART_4_DESC));
                     artTitle.setVisible(!artTitle.isVisible());
                 }
             });
@@ -158,7 +158,7 @@ public class Artifacts extends SimpleFrame {
                 @Override public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     GdxAssets.playClick();
-                    artTitle.setText(Loc.getString("art_5_desc"));
+                    artTitle.setText(Loc.getString(Loc.ART_5_DESC));
                     artTitle.setVisible(!artTitle.isVisible());
                 }
             });
@@ -174,7 +174,7 @@ public class Artifacts extends SimpleFrame {
                 @Override public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     GdxAssets.playClick();
-                    artTitle.setText(Loc.getString("art_6_desc"));
+                    artTitle.setText(Loc.getString(Loc.ART_6_DESC));
                     artTitle.setVisible(!artTitle.isVisible());
                 }
             });
@@ -190,7 +190,7 @@ public class Artifacts extends SimpleFrame {
                 @Override public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     GdxAssets.playClick();
-                    artTitle.setText(Loc.getString("art_7_desc"));
+                    artTitle.setText(Loc.getString(Loc.ART_7_DESC));
                     artTitle.setVisible(!artTitle.isVisible());
                 }
             });
@@ -209,7 +209,7 @@ public class Artifacts extends SimpleFrame {
         // the stage.
         super.populate();
 
-        InfoBlock infoBlock = new InfoBlock(420, 35, Loc.getString("found_arts"), font);
+        InfoBlock infoBlock = new InfoBlock(420, 35, Loc.getString(Loc.FOUND_ARTS), font);
         // Top-right with a 7 px margin: x = 1280 - 420 - 7 = 853.
         infoBlock.setPosition(1280f - infoBlock.getWidth() - 7, GdxViewport.TOP - infoBlock.getHeight() - 7);
         addActor(infoBlock);

@@ -46,7 +46,7 @@ public class ChestRoom extends UIFrame {
         content.addActor(back);
         content.addActor(chest);
 
-        backButton = new ActionBlock(240f, 40f, Loc.getString("back"), font) {
+        backButton = new ActionBlock(240f, 40f, Loc.getString(Loc.BACK), font) {
             @Override public void clicked() {
                 super.clicked();
                 GdxGame.self().returnFromChest();
@@ -55,7 +55,7 @@ public class ChestRoom extends UIFrame {
         backButton.setPosition(30f, GdxViewport.BOTTOM + 30f);
         addActor(backButton);
 
-        hackButton = new ActionBlock(240f, 40f, Loc.getString("hack"), font) {
+        hackButton = new ActionBlock(240f, 40f, Loc.getString(Loc.HACK), font) {
             // Acts on press rather than on release, so timing a check depends on the moment of
             // touch.
             @Override public void touchDown() {
@@ -66,7 +66,7 @@ public class ChestRoom extends UIFrame {
         hackButton.setPosition(870f, 345f);
         addActor(hackButton);
 
-        lookButton = new ActionBlock(240f, 40f, Loc.getString("look"), font) {
+        lookButton = new ActionBlock(240f, 40f, Loc.getString(Loc.LOOK), font) {
             @Override public void clicked() {
                 super.clicked();
                 closeInventory(0);
@@ -84,7 +84,7 @@ public class ChestRoom extends UIFrame {
 
         super.populate();
 
-        InfoBlock infoBlock = new InfoBlock(900, 65, Loc.getString("chest_title"), font);
+        InfoBlock infoBlock = new InfoBlock(900, 65, Loc.getString(Loc.CHEST_TITLE), font);
         infoBlock.setPosition(7f, GdxViewport.TOP - infoBlock.getHeight() - 7f);
         addActor(infoBlock);
     }

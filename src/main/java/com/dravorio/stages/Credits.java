@@ -66,7 +66,7 @@ public class Credits extends SimpleFrame {
         group.setY(GdxViewport.BOTTOM - group.getHeight());
         content.addActor(group);
 
-        backButton = new ActionBlock(240f, 40f, Loc.getString("to_menu"), font) {
+        backButton = new ActionBlock(240f, 40f, Loc.getString(Loc.TO_MENU), font) {
             @Override public void clicked() {
                 super.clicked();
                 GdxGame.self().endGame();

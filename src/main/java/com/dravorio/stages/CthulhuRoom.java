@@ -68,7 +68,7 @@ public class CthulhuRoom extends UIFrame {
         valve_0 = valveAt(atlas, socket_0, mazeManager.valve_0_installed);
         valve_1 = valveAt(atlas, socket_1, mazeManager.valve_1_installed);
 
-        leftButton = new ActionBlock(200, 40, Loc.getString("left"), font) {
+        leftButton = new ActionBlock(200, 40, Loc.getString(Loc.LEFT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -78,7 +78,7 @@ public class CthulhuRoom extends UIFrame {
         leftButton.setPosition(30, GdxViewport.BOTTOM + 30);
         addActor(leftButton);
 
-        rightButton = new ActionBlock(200, 40, Loc.getString("right"), font) {
+        rightButton = new ActionBlock(200, 40, Loc.getString(Loc.RIGHT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -88,7 +88,7 @@ public class CthulhuRoom extends UIFrame {
         rightButton.setPosition(1280 - rightButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(rightButton);
 
-        title = new InfoBlock(900, 65, Loc.getString("safe_title_0"), font);
+        title = new InfoBlock(900, 65, Loc.getString(Loc.SAFE_TITLE_0), font);
         title.setPosition(7, GdxViewport.TOP - title.getHeight() - 7);
         addActor(title);
 
@@ -99,17 +99,17 @@ public class CthulhuRoom extends UIFrame {
             mantra[i].setVisible(false);
             addActor(mantra[i]);
         }
-        rise = new InfoBlock(760, 70, Loc.getString("rise"), font);
+        rise = new InfoBlock(760, 70, Loc.getString(Loc.RISE), font);
         rise.setPosition(640 - rise.getWidth() / 2, GdxViewport.BOTTOM + 90);
         rise.setVisible(false);
         addActor(rise);
 
-        loading = new InfoBlock(220, 35, "[BLACK]" + Loc.getString("loading"), font);
+        loading = new InfoBlock(220, 35, "[BLACK]" + Loc.getString(Loc.LOADING), font);
         loading.setPosition(30, GdxViewport.BOTTOM + 30);
         loading.setVisible(false);
         addActor(loading);
 
-        runButton = new ActionBlock(240, 40, Loc.getString("run"), font) {
+        runButton = new ActionBlock(240, 40, Loc.getString(Loc.RUN), font) {
             @Override
             public void clicked() {
                 super.clicked();

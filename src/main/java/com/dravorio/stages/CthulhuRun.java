@@ -90,17 +90,17 @@ public class CthulhuRun extends SimpleFrame {
         presetTitle.setPosition(45, GdxViewport.TOP - 110);
         addActor(presetTitle);
 
-        gmTime = new InfoBlock(680, 100, Loc.getString("time_is_up_alt"), font);
+        gmTime = new InfoBlock(680, 100, Loc.getString(Loc.TIME_IS_UP_ALT), font);
         gmTime.setPosition(640 - gmTime.getWidth() / 2, GdxViewport.BOTTOM + 45);
         gmTime.setVisible(false);
         addActor(gmTime);
 
-        gmWrong = new InfoBlock(660, 70, Loc.getString("wrong_way_alt"), font);
+        gmWrong = new InfoBlock(660, 70, Loc.getString(Loc.WRONG_WAY_ALT), font);
         gmWrong.setPosition(640 - gmWrong.getWidth() / 2, GdxViewport.BOTTOM + 45);
         gmWrong.setVisible(false);
         addActor(gmWrong);
 
-        rockfallButton = new ActionBlock(240, 40, Loc.getString("next"), font) {
+        rockfallButton = new ActionBlock(240, 40, Loc.getString(Loc.NEXT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -143,7 +143,7 @@ public class CthulhuRun extends SimpleFrame {
             presetLayer.addActor(sign);
 
             final int way = i;
-            ActionBlock action = new ActionBlock(180, 40, Loc.getString("this_way"), font) {
+            ActionBlock action = new ActionBlock(180, 40, Loc.getString(Loc.THIS_WAY), font) {
                 @Override
                 public void clicked() {
                     super.clicked();

@@ -35,7 +35,7 @@ public class Dagon extends SimpleFrame {
         // returns. The field must keep no initializer, because Java runs initializers after
         // super() and would reset it to null.
         if(altText) {
-            infoBlock.setText(Loc.getString("dagon_room_alt"));
+            infoBlock.setText(Loc.getString(Loc.DAGON_ROOM_ALT));
         }
     }
 
@@ -80,7 +80,7 @@ public class Dagon extends SimpleFrame {
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = font;
 
-        Label screamText = new Label(Loc.getString("scream"), labelStyle);
+        Label screamText = new Label(Loc.getString(Loc.SCREAM), labelStyle);
         screamText.setWrap(true);
         screamText.setAlignment(Align.center);
         // Scale does not change getWidth/getHeight, so the label gets the unscaled bubble size
@@ -145,11 +145,11 @@ public class Dagon extends SimpleFrame {
         // This runs after openEnding, so the count is read after this ending is recorded. The
         // "end" string must take one integer argument; without a specifier the count is silently
         // dropped.
-        InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString("end"), Prefs.getOpenedEndingCount()), font);
+        InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString(Loc.END), Prefs.getOpenedEndingCount()), font);
         endTitle.setPosition(30, GdxViewport.BOTTOM + 30);
         addActor(endTitle);
 
-        againButton = new ActionBlock(240, 40, Loc.getString("restart"), font) {
+        againButton = new ActionBlock(240, 40, Loc.getString(Loc.RESTART), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -171,7 +171,7 @@ public class Dagon extends SimpleFrame {
 
         // infoBlock is created after super.populate(), so it is added later than anything added
         // there.
-        infoBlock = new InfoBlock(920, 120, Loc.getString("dagon_room"), font);
+        infoBlock = new InfoBlock(920, 120, Loc.getString(Loc.DAGON_ROOM), font);
         infoBlock.setPosition(7, GdxViewport.TOP - infoBlock.getHeight() - 7);
         addActor(infoBlock);
     }

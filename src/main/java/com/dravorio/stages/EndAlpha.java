@@ -59,7 +59,7 @@ public class EndAlpha extends SimpleFrame {
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = font;
 
-        Label label = new Label(Loc.getString("end_alpha"), labelStyle);
+        Label label = new Label(Loc.getString(Loc.END_ALPHA), labelStyle);
         label.setWrap(true);
         label.setAlignment(Align.center);
         // A 30-unit inset on every side leaves a 740x140 text area.
@@ -124,7 +124,7 @@ public class EndAlpha extends SimpleFrame {
         group.addActor(link_3);
         content.addActor(group);
 
-        backButton = new ActionBlock(240, 40, Loc.getString("to_menu"), font) {
+        backButton = new ActionBlock(240, 40, Loc.getString(Loc.TO_MENU), font) {
             @Override
             public void clicked() {
                 super.clicked();

@@ -30,12 +30,12 @@ public class Enter extends SimpleFrame {
 
         BitmapFont font = GdxAssets.getFont();
 
-        InfoBlock infoBlock = new InfoBlock(740, 120, Loc.getString("enter"), font);
+        InfoBlock infoBlock = new InfoBlock(740, 120, Loc.getString(Loc.ENTER), font);
         // Top-right with a 30 margin: a 740-wide block lands at x = 510.
         infoBlock.setPosition(1280 - infoBlock.getWidth() - 30, GdxViewport.TOP - infoBlock.getHeight() - 30);
         addActor(infoBlock);
 
-        nextButton = new ActionBlock(240, 40, Loc.getString("next"), font) {
+        nextButton = new ActionBlock(240, 40, Loc.getString(Loc.NEXT), font) {
             @Override
             public void clicked() {
                 super.clicked();

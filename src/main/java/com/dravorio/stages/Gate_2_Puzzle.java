@@ -62,7 +62,7 @@ public class Gate_2_Puzzle extends UIFrame {
         updateText();
         addActor(infoBlock);
 
-        backButton = new ActionBlock(240, 40, Loc.getString("back_to_room"), font) {
+        backButton = new ActionBlock(240, 40, Loc.getString(Loc.BACK_TO_ROOM), font) {
             @Override
             public void clicked() {
                 super.clicked();

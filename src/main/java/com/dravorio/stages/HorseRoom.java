@@ -89,7 +89,7 @@ public class HorseRoom extends UIFrame {
         valve.setVisible(false);
         content.addActor(valve);
 
-        backButton = new ActionBlock(240, 40, Loc.getString("back"), font) {
+        backButton = new ActionBlock(240, 40, Loc.getString(Loc.BACK), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -101,7 +101,7 @@ public class HorseRoom extends UIFrame {
 
         super.populate();
 
-        InfoBlock infoBlock = new InfoBlock(900, 65, Loc.getString("horse_title"), font);
+        InfoBlock infoBlock = new InfoBlock(900, 65, Loc.getString(Loc.HORSE_TITLE), font);
         infoBlock.setPosition(7, GdxViewport.TOP - infoBlock.getHeight() - 7);
         addActor(infoBlock);
 

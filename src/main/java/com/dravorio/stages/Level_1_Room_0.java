@@ -227,7 +227,7 @@ public class Level_1_Room_0 extends RoomFrame
         )));
 
         // think
-        think = new Think(Loc.getString("think_0"));
+        think = new Think(Loc.getString(Loc.THINK_0));
         think.setPosition(510, 480);
 
         content.addActor(arc_left_0);
@@ -319,7 +319,7 @@ public class Level_1_Room_0 extends RoomFrame
         hero.setScale(0.5f);
 
         // think
-        think = new Think(Loc.getString("think_1"));
+        think = new Think(Loc.getString(Loc.THINK_1));
         think.setPosition(390, 470);
 
         content.addActor(penta);

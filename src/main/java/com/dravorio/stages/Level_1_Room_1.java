@@ -76,7 +76,7 @@ public class Level_1_Room_1 extends RoomFrame {
     private void decorSubType_1(TextureAtlas atlas) {
         addArcs(atlas, 1);
         addHero(atlas, 280, -120, 0.6f);
-        think = new Think(Loc.getString("think_2"));
+        think = new Think(Loc.getString(Loc.THINK_2));
         think.setPosition(470, 430);
         content.addActor(think);
     }
@@ -114,7 +114,7 @@ public class Level_1_Room_1 extends RoomFrame {
         content.addActor(hatch);
 
         if (GdxGame.getMazeManager().isExitUnlocked()) {
-            downButton = new ActionBlock(180, 40, Loc.getString("down"), GdxAssets.getFont()) {
+            downButton = new ActionBlock(180, 40, Loc.getString(Loc.DOWN), GdxAssets.getFont()) {
                 @Override
                 public void clicked() {
                     super.clicked();
@@ -186,7 +186,7 @@ public class Level_1_Room_1 extends RoomFrame {
         black.setVisible(false);
         addActor(black);
 
-        loading = new InfoBlock(220f, 35f, "[BLACK]" + Loc.getString("loading"), GdxAssets.getFont());
+        loading = new InfoBlock(220f, 35f, "[BLACK]" + Loc.getString(Loc.LOADING), GdxAssets.getFont());
         loading.setPosition(30f, GdxViewport.TOP - loading.getHeight() - 30f);
         loading.setVisible(false);
         addActor(loading);

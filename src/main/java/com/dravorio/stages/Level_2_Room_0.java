@@ -142,7 +142,7 @@ public class Level_2_Room_0 extends RoomFrame
 
             // downButton exists only when the exit is unlocked and stays null otherwise, which is
             // why ready() checks it.
-            downButton = new ActionBlock(180f, 40f, Loc.getString("down"), GdxAssets.getFont())
+            downButton = new ActionBlock(180f, 40f, Loc.getString(Loc.DOWN), GdxAssets.getFont())
             {
                 @Override
                 public void clicked()
@@ -304,7 +304,7 @@ public class Level_2_Room_0 extends RoomFrame
         black.setVisible(false);
         addActor(black);
 
-        loading = new InfoBlock(220f, 35f, "[BLACK]" + Loc.getString("loading"), GdxAssets.getFont());
+        loading = new InfoBlock(220f, 35f, "[BLACK]" + Loc.getString(Loc.LOADING), GdxAssets.getFont());
         loading.setPosition(30f, GdxViewport.TOP - loading.getHeight() - 30f);
         loading.setVisible(false);
         addActor(loading);

@@ -58,7 +58,7 @@ public class Loader extends Stage {
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         labelStyle.font = font;
 
-        final Label loading = new Label(Loc.getString("loading"), labelStyle);
+        final Label loading = new Label(Loc.getString(Loc.LOADING), labelStyle);
         loading.setWrap(true);
         loading.setAlignment(Align.center);
         loading.setVisible(false);

@@ -44,7 +44,7 @@ public class Map extends SimpleFrame {
 		// ring.
 		boolean markedRoom = addRoomIcons();
 
-		backButton = new ActionBlock(240, 40, Loc.getString("back"), titleFont) {
+		backButton = new ActionBlock(240, 40, Loc.getString(Loc.BACK), titleFont) {
 			@Override
 			public void clicked() {
 				super.clicked();
@@ -60,7 +60,7 @@ public class Map extends SimpleFrame {
 
 		// Added last, after super.populate, so the hint draws above every actor added before it.
 		if (markedRoom) {
-			InfoBlock infoBlock = new InfoBlock(1020, 65, Loc.getString("map_hint"), titleFont);
+			InfoBlock infoBlock = new InfoBlock(1020, 65, Loc.getString(Loc.MAP_HINT), titleFont);
 			infoBlock.setPosition(7, GdxViewport.BOTTOM + 7);
 			addActor(infoBlock);
 		}

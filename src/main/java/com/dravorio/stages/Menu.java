@@ -70,7 +70,7 @@ public class Menu extends SimpleFrame {
 
 		BitmapFont titleFont = GdxAssets.getFont();
 
-		startButton = new ActionBlock(220, 70, Loc.getString("start"), titleFont) {
+		startButton = new ActionBlock(220, 70, Loc.getString(Loc.START), titleFont) {
 			@Override
 			public void clicked() {
 				super.clicked();
@@ -91,7 +91,7 @@ public class Menu extends SimpleFrame {
 		startButton.setPosition(165, 520);
 		this.addActor(startButton);
 
-		optionsButton = new ActionBlock(240, 40, Loc.getString("options"), titleFont) {
+		optionsButton = new ActionBlock(240, 40, Loc.getString(Loc.OPTIONS), titleFont) {
 			@Override
 			public void clicked() {
 				super.clicked();
@@ -105,7 +105,7 @@ public class Menu extends SimpleFrame {
 		optionsButton.setPosition(1280 - startButton.getX() - optionsButton.getWidth(), 320);
 		this.addActor(optionsButton);
 
-		exitButton = new ActionBlock(240, 40, Loc.getString("exit"), titleFont) {
+		exitButton = new ActionBlock(240, 40, Loc.getString(Loc.EXIT), titleFont) {
 			@Override
 			public void clicked() {
 				super.clicked();
@@ -115,7 +115,7 @@ public class Menu extends SimpleFrame {
 		exitButton.setPosition(optionsButton.getX(), optionsButton.getY() - 25 - exitButton.getHeight());
 		this.addActor(exitButton);
 
-		loading = new InfoBlock(220, 35, "[BLACK]" + Loc.getString("loading"), titleFont);
+		loading = new InfoBlock(220, 35, "[BLACK]" + Loc.getString(Loc.LOADING), titleFont);
 		loading.setPosition(30, GdxViewport.TOP - loading.getHeight() - 30);
 		loading.setVisible(false);
 		addActor(loading);

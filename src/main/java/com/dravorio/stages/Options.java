@@ -40,7 +40,7 @@ public class Options extends SimpleFrame {
 		sBack.setScale(1.25f);
 		content.addActor(sBack);
 
-		backButton = new ActionBlock(240, 40, Loc.getString("back"), titleFont) {
+		backButton = new ActionBlock(240, 40, Loc.getString(Loc.BACK), titleFont) {
 			@Override
 			public void clicked() {
 				super.clicked();
@@ -55,7 +55,7 @@ public class Options extends SimpleFrame {
 		Group content = new Group();
 		this.content.addActor(content);
 
-		artifactsButton = new ActionBlock(360, 40, Loc.getString("artifacts"), titleFont) {
+		artifactsButton = new ActionBlock(360, 40, Loc.getString(Loc.ARTIFACTS), titleFont) {
 			@Override
 			public void clicked() {
 				super.clicked();
@@ -69,7 +69,7 @@ public class Options extends SimpleFrame {
 		content.addActor(artifactsButton);
 
 		langText = new InfoBlock(240, 40, Prefs.getLanguageDisplay(), titleFont);
-		langButton = new ActionBlock(240, 40, Loc.getString("lang"), titleFont) {
+		langButton = new ActionBlock(240, 40, Loc.getString(Loc.LANG), titleFont) {
 			@Override
 			public void clicked() {
 				super.clicked();
@@ -84,13 +84,13 @@ public class Options extends SimpleFrame {
 		langText.setPosition(langButton.getX() + langButton.getWidth() + 25, langButton.getY());
 		content.addActor(langText);
 
-		soundText = new InfoBlock(240, 40, Loc.getString(Prefs.soundEnabled() ? "enabled" : "disabled"), titleFont);
-		soundButton = new ActionBlock(240, 40, Loc.getString("sound"), titleFont) {
+		soundText = new InfoBlock(240, 40, Loc.getString(Prefs.soundEnabled() ? Loc.ENABLED : Loc.DISABLED), titleFont);
+		soundButton = new ActionBlock(240, 40, Loc.getString(Loc.SOUND), titleFont) {
 			@Override
 			public void clicked() {
 				super.clicked();
 				Prefs.setSound(!Prefs.soundEnabled());
-				soundText.setText(Loc.getString(Prefs.soundEnabled() ? "enabled" : "disabled"));
+				soundText.setText(Loc.getString(Prefs.soundEnabled() ? Loc.ENABLED : Loc.DISABLED));
 				// Turning sound on forces the beach track; turning it off stops both the beach and
 				// title tracks.
 				if (Prefs.soundEnabled()) {
@@ -107,8 +107,8 @@ public class Options extends SimpleFrame {
 		soundText.setPosition(soundButton.getX() + soundButton.getWidth() + 25, soundButton.getY());
 		content.addActor(soundText);
 
-		adsText = new InfoBlock(240, 40, Loc.getString(Prefs.isAdsDisabled() ? "disabled" : "enabled"), titleFont);
-		adsButton = new ActionBlock(240, 40, Loc.getString("ads"), titleFont) {
+		adsText = new InfoBlock(240, 40, Loc.getString(Prefs.isAdsDisabled() ? Loc.DISABLED : Loc.ENABLED), titleFont);
+		adsButton = new ActionBlock(240, 40, Loc.getString(Loc.ADS), titleFont) {
 			@Override
 			public void clicked() {
 				super.clicked();
@@ -121,7 +121,7 @@ public class Options extends SimpleFrame {
 		adsText.setPosition(adsButton.getX() + adsButton.getWidth() + 25, adsButton.getY());
 		content.addActor(adsText);
 
-		restoreButton = new ActionBlock(360, 40, Loc.getString("restore"), titleFont) {
+		restoreButton = new ActionBlock(360, 40, Loc.getString(Loc.RESTORE), titleFont) {
 			@Override
 			public void clicked() {
 				super.clicked();
@@ -132,7 +132,7 @@ public class Options extends SimpleFrame {
 		restoreButton.setVisible(true);
 		content.addActor(restoreButton);
 
-		clearButton = new ActionBlock(360, 40, Loc.getString("clear_data"), titleFont) {
+		clearButton = new ActionBlock(360, 40, Loc.getString(Loc.CLEAR_DATA), titleFont) {
 			@Override
 			public void clicked() {
 				super.clicked();
@@ -172,19 +172,19 @@ public class Options extends SimpleFrame {
 	 * too.
 	 */
 	private void updateLanguage() {
-		backButton.setText(Loc.getString("back"));
-		adsText.setText(Loc.getString(Prefs.isAdsDisabled() ? "disabled" : "enabled"));
-		adsButton.setText(Loc.getString("ads"));
-		artifactsButton.setText(Loc.getString("artifacts"));
+		backButton.setText(Loc.getString(Loc.BACK));
+		adsText.setText(Loc.getString(Prefs.isAdsDisabled() ? Loc.DISABLED : Loc.ENABLED));
+		adsButton.setText(Loc.getString(Loc.ADS));
+		artifactsButton.setText(Loc.getString(Loc.ARTIFACTS));
 
 		langText.setText(Prefs.getLanguageDisplay());
-		langButton.setText(Loc.getString("lang"));
+		langButton.setText(Loc.getString(Loc.LANG));
 
-		soundButton.setText(Loc.getString("sound"));
-		soundText.setText(Loc.getString(Prefs.soundEnabled() ? "enabled" : "disabled"));
+		soundButton.setText(Loc.getString(Loc.SOUND));
+		soundText.setText(Loc.getString(Prefs.soundEnabled() ? Loc.ENABLED : Loc.DISABLED));
 
-		restoreButton.setText(Loc.getString("restore"));
-		clearButton.setText(Loc.getString("clear_data"));
+		restoreButton.setText(Loc.getString(Loc.RESTORE));
+		clearButton.setText(Loc.getString(Loc.CLEAR_DATA));
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class Options extends SimpleFrame {
 	 */
 	public void updateAdsText() {
 		if (adsText != null) {
-			adsText.setText(Loc.getString("disabled"));
+			adsText.setText(Loc.getString(Loc.DISABLED));
 		}
 	}
 

@@ -51,7 +51,7 @@ public class Outro extends SimpleFrame {
         addActor(infoBlock);
 
         if (page < LAST_PAGE) {
-            nextButton = new ActionBlock(240, 40, Loc.getString("next"), font) {
+            nextButton = new ActionBlock(240, 40, Loc.getString(Loc.NEXT), font) {
                 @Override
                 public void clicked() {
                     super.clicked();
@@ -60,10 +60,10 @@ public class Outro extends SimpleFrame {
             };
         } else {
             Prefs.openEnding(Prefs.END_CTHULHU);
-            InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString("end"), Prefs.getOpenedEndingCount()), font);
+            InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString(Loc.END), Prefs.getOpenedEndingCount()), font);
             endTitle.setPosition(30, GdxViewport.BOTTOM + 30);
             addActor(endTitle);
-            nextButton = new ActionBlock(240, 40, Loc.getString("credits"), font) {
+            nextButton = new ActionBlock(240, 40, Loc.getString(Loc.CREDITS), font) {
                 @Override
                 public void clicked() {
                     super.clicked();

@@ -95,17 +95,17 @@ public class Pit extends SimpleFrame
 
         BitmapFont font = GdxAssets.getFont();
 
-        InfoBlock infoBlock = new InfoBlock(800, 120, Loc.getString("bottomless_pit"), font);
+        InfoBlock infoBlock = new InfoBlock(800, 120, Loc.getString(Loc.PIT), font);
         infoBlock.setPosition(30, GdxViewport.BOTTOM + 30);
         addActor(infoBlock);
 
         Prefs.openEnding("END_BOTTOMLESS_PIT");
 
-        InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString("end"), Prefs.getOpenedEndingCount()), font);
+        InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString(Loc.END), Prefs.getOpenedEndingCount()), font);
         endTitle.setPosition(30, GdxViewport.TOP - endTitle.getHeight() - 30);
         addActor(endTitle);
 
-        againButton = new ActionBlock(240, 40, Loc.getString("restart"), font)
+        againButton = new ActionBlock(240, 40, Loc.getString(Loc.RESTART), font)
         {
             @Override
             public void clicked()

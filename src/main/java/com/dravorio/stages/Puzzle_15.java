@@ -106,21 +106,21 @@ public class Puzzle_15 extends UIFrame
 
         BitmapFont font = GdxAssets.getFont();
 
-        infoBlockFirst = new InfoBlock(570, 120, Loc.getString("puzzle_15_0"), font);
+        infoBlockFirst = new InfoBlock(570, 120, Loc.getString(Loc.PUZZLE_15_0), font);
         infoBlockFirst.setPosition(1280 - infoBlockFirst.getWidth() - 30, 300);
         addActor(infoBlockFirst);
 
-        infoBlockSecond = new InfoBlock(570, 70, Loc.getString("puzzle_15_1"), font);
+        infoBlockSecond = new InfoBlock(570, 70, Loc.getString(Loc.PUZZLE_15_1), font);
         infoBlockSecond.setPosition(infoBlockFirst.getX(), infoBlockFirst.getY() + infoBlockFirst.getHeight() / 2 - infoBlockSecond.getHeight() / 2);
         infoBlockSecond.setVisible(false);
         addActor(infoBlockSecond);
 
-        infoBlockThird = new InfoBlock(570, 90, Loc.getString("puzzle_15_2"), font);
+        infoBlockThird = new InfoBlock(570, 90, Loc.getString(Loc.PUZZLE_15_2), font);
         infoBlockThird.setPosition(infoBlockFirst.getX(), infoBlockSecond.getY() + infoBlockSecond.getHeight() / 2 - infoBlockThird.getHeight() / 2);
         infoBlockThird.setVisible(false);
         addActor(infoBlockThird);
 
-        backButton = new ActionBlock(240, 40, Loc.getString("back"), font)
+        backButton = new ActionBlock(240, 40, Loc.getString(Loc.BACK), font)
         {
             @Override
             public void clicked()

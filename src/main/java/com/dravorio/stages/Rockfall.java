@@ -85,7 +85,7 @@ public class Rockfall extends SimpleFrame
 
         Prefs.openEnding("END_ROCKFALL");
 
-        InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString("end"), Prefs.getOpenedEndingCount()), font);
+        InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString(Loc.END), Prefs.getOpenedEndingCount()), font);
         endTitle.setPosition(30, GdxViewport.BOTTOM + 30);
 
         subFrame = new Group();
@@ -105,13 +105,13 @@ public class Rockfall extends SimpleFrame
 
         runAnimation();
 
-        InfoBlock infoBlock = new InfoBlock(760, 70, Loc.getString("rockfall_title"), font);
+        InfoBlock infoBlock = new InfoBlock(760, 70, Loc.getString(Loc.ROCKFALL_TITLE), font);
         infoBlock.setPosition(30, GdxViewport.TOP - 30 - infoBlock.getHeight());
         addActor(infoBlock);
 
         addActor(endTitle);
 
-        againButton = new ActionBlock(240, 40, Loc.getString("restart"), font)
+        againButton = new ActionBlock(240, 40, Loc.getString(Loc.RESTART), font)
         {
             @Override
             public void clicked()

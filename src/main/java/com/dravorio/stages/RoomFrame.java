@@ -62,13 +62,13 @@ public class RoomFrame extends UIFrame {
 
         String title;
         if (node.roomTitle == MazeNode.TITLE_RANDOM) {
-            title = Loc.getString("random_room");
+            title = Loc.getString(Loc.RANDOM_ROOM);
         } else if (node.roomTitle == MazeNode.TITLE_DAGON) {
-            title = Loc.getString("title_dagon_dead");
+            title = Loc.getString(Loc.TITLE_DAGON_DEAD);
         } else if (node.startRoom) {
-            title = Loc.getString(Prefs.getCheckpoint().equals(Prefs.CP_1) ? "start_room_2" : "start_room");
+            title = Loc.getString(Prefs.getCheckpoint().equals(Prefs.CP_1) ? Loc.START_ROOM_2 : Loc.START_ROOM);
         } else {
-            title = String.format(Loc.getString("room"), node.roomNumber);
+            title = String.format(Loc.getString(Loc.ROOM), node.roomNumber);
         }
         // The font is white; the title panel is light.
         roomTitle = new RoomTitle("[BLACK]" + title, font);
@@ -89,7 +89,7 @@ public class RoomFrame extends UIFrame {
         for (int i = 0; i < node.links.length; i++) {
             final MazeNode link = node.links[i];
             final boolean back = link.roomNumber == lastRoom;
-            String text = back ? Loc.getString("back") : String.format(Loc.getString("room"), link.roomNumber);
+            String text = back ? Loc.getString(Loc.BACK) : String.format(Loc.getString(Loc.ROOM), link.roomNumber);
             actions[i] = new ExpandableActionBlock(160, 40, text, font, canShoot, link.roomNumber) {
                 @Override
                 public void clicked() {
@@ -128,18 +128,18 @@ public class RoomFrame extends UIFrame {
         Array<Actor> tips = new Array<>();
         if (nearPit) {
             node.nearPit = true;
-            tips.add(new InfoBlock(420, 35, Loc.getString("draft"), font));
-            setTip(Prefs.T_DRAFT, Loc.getString("tip_draft"));
+            tips.add(new InfoBlock(420, 35, Loc.getString(Loc.DRAFT), font));
+            setTip(Prefs.T_DRAFT, Loc.getString(Loc.TIP_DRAFT));
         }
         if (nearBats) {
             node.nearBats = true;
-            tips.add(new InfoBlock(420, 35, Loc.getString("noise"), font));
-            setTip(Prefs.T_NOISE, Loc.getString("tip_noise"));
+            tips.add(new InfoBlock(420, 35, Loc.getString(Loc.NOISE), font));
+            setTip(Prefs.T_NOISE, Loc.getString(Loc.TIP_NOISE));
         }
         if (nearMonster) {
             node.nearMonster = true;
-            tips.add(new InfoBlock(420, 35, Loc.getString("smell"), font));
-            setTip(Prefs.T_SMELL, Loc.getString("tip_smell"), Loc.getString("kill_dagon"));
+            tips.add(new InfoBlock(420, 35, Loc.getString(Loc.SMELL), font));
+            setTip(Prefs.T_SMELL, Loc.getString(Loc.TIP_SMELL), Loc.getString(Loc.KILL_DAGON));
         }
         roomTips = tips.toArray(Actor.class);
         for (int i = 0; i < roomTips.length; i++) {

@@ -119,7 +119,7 @@ public class Run extends SimpleFrame {
         // content, so the zoom applied to content leaves them unscaled.
         addActor(timeBar);
 
-        runTitle = new InfoBlock(480, 35, Loc.getString("run_title"), font);
+        runTitle = new InfoBlock(480, 35, Loc.getString(Loc.RUN_TITLE), font);
         runTitle.setPosition(30, GdxViewport.TOP - runTitle.getHeight() - 30);
         addActor(runTitle);
 
@@ -133,18 +133,18 @@ public class Run extends SimpleFrame {
 
         actions = new Array<ActionBlock>();
 
-        gmTime = new InfoBlock(680, 100, Loc.getString("time_is_up"), font);
+        gmTime = new InfoBlock(680, 100, Loc.getString(Loc.TIME_IS_UP), font);
         gmTime.setPosition(640 - gmTime.getWidth() / 2, GdxViewport.BOTTOM + 45);
         gmTime.setVisible(false);
         addActor(gmTime);
 
-        gmWrong = new InfoBlock(660, 70, Loc.getString("wrong_way"), font);
+        gmWrong = new InfoBlock(660, 70, Loc.getString(Loc.WRONG_WAY), font);
         gmWrong.setPosition(640 - gmWrong.getWidth() / 2, GdxViewport.BOTTOM + 45);
         gmWrong.setVisible(false);
         addActor(gmWrong);
 
         // Only spawned by gameOver. Leaving through it switches to ShoggotCatch with no room.
-        turnBack = new ActionBlock(240, 40, Loc.getString("turn_back"), font) {
+        turnBack = new ActionBlock(240, 40, Loc.getString(Loc.TURN_BACK), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -187,7 +187,7 @@ public class Run extends SimpleFrame {
     private Label addClickLabel(float x, float y, float rotation) {
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = GdxAssets.getFont();
-        Label label = new Label(Loc.getString("click"), labelStyle);
+        Label label = new Label(Loc.getString(Loc.CLICK), labelStyle);
         label.setWrap(true);
         label.setAlignment(Align.center);
         label.setFontScale(0.9f);
@@ -293,9 +293,9 @@ public class Run extends SimpleFrame {
     private void preset_0() {
         BitmapFont font = GdxAssets.getFont();
 
-        presetTitle.setText(Loc.getString("run_preset_0"));
+        presetTitle.setText(Loc.getString(Loc.RUN_PRESET_0));
 
-        ActionBlock left = new ActionBlock(180, 60, Loc.getString("turn_left"), font) {
+        ActionBlock left = new ActionBlock(180, 60, Loc.getString(Loc.TURN_LEFT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -306,7 +306,7 @@ public class Run extends SimpleFrame {
         left.setPosition(180, 480);
         presetLayer.addActor(left);
         actions.add(left);
-        ActionBlock center = new ActionBlock(170, 60, Loc.getString("forward"), font) {
+        ActionBlock center = new ActionBlock(170, 60, Loc.getString(Loc.FORWARD), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -317,7 +317,7 @@ public class Run extends SimpleFrame {
         center.setPosition(556, 510);
         presetLayer.addActor(center);
         actions.add(center);
-        ActionBlock right = new ActionBlock(180, 60, Loc.getString("turn_right"), font) {
+        ActionBlock right = new ActionBlock(180, 60, Loc.getString(Loc.TURN_RIGHT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -341,9 +341,9 @@ public class Run extends SimpleFrame {
     private void preset_1() {
         BitmapFont font = GdxAssets.getFont();
 
-        presetTitle.setText(Loc.getString("run_preset_1"));
+        presetTitle.setText(Loc.getString(Loc.RUN_PRESET_1));
 
-        ActionBlock left = new ActionBlock(180, 40, Loc.getString("this_way"), font) {
+        ActionBlock left = new ActionBlock(180, 40, Loc.getString(Loc.THIS_WAY), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -354,7 +354,7 @@ public class Run extends SimpleFrame {
         left.setPosition(180, 480);
         presetLayer.addActor(left);
         actions.add(left);
-        ActionBlock center = new ActionBlock(170, 40, Loc.getString("this_way"), font) {
+        ActionBlock center = new ActionBlock(170, 40, Loc.getString(Loc.THIS_WAY), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -365,7 +365,7 @@ public class Run extends SimpleFrame {
         center.setPosition(556, 510);
         presetLayer.addActor(center);
         actions.add(center);
-        ActionBlock right = new ActionBlock(180, 40, Loc.getString("this_way"), font) {
+        ActionBlock right = new ActionBlock(180, 40, Loc.getString(Loc.THIS_WAY), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -449,7 +449,7 @@ public class Run extends SimpleFrame {
     private void preset_2() {
         BitmapFont font = GdxAssets.getFont();
 
-        presetTitle.setText(Loc.getString("run_preset_2"));
+        presetTitle.setText(Loc.getString(Loc.RUN_PRESET_2));
 
         TextureAtlas atlas = GdxAssets.getManager().get("data/escape.txt");
 
@@ -469,7 +469,7 @@ public class Run extends SimpleFrame {
         rightIcon.rotateBy(-14);
         presetLayer.addActor(rightIcon);
 
-        ActionBlock left = new ActionBlock(180, 60, Loc.getString("turn_left"), font) {
+        ActionBlock left = new ActionBlock(180, 60, Loc.getString(Loc.TURN_LEFT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -480,7 +480,7 @@ public class Run extends SimpleFrame {
         left.setPosition(180, 480);
         presetLayer.addActor(left);
         actions.add(left);
-        ActionBlock center = new ActionBlock(170, 60, Loc.getString("forward"), font) {
+        ActionBlock center = new ActionBlock(170, 60, Loc.getString(Loc.FORWARD), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -491,7 +491,7 @@ public class Run extends SimpleFrame {
         center.setPosition(556, 510);
         presetLayer.addActor(center);
         actions.add(center);
-        ActionBlock right = new ActionBlock(180, 60, Loc.getString("turn_right"), font) {
+        ActionBlock right = new ActionBlock(180, 60, Loc.getString(Loc.TURN_RIGHT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -509,7 +509,7 @@ public class Run extends SimpleFrame {
     private void preset_3() {
         BitmapFont font = GdxAssets.getFont();
 
-        presetTitle.setText(Loc.getString("run_preset_3"));
+        presetTitle.setText(Loc.getString(Loc.RUN_PRESET_3));
 
         TextureAtlas atlas = GdxAssets.getManager().get("data/escape.txt");
 
@@ -529,7 +529,7 @@ public class Run extends SimpleFrame {
         rightIcon.rotateBy(-14);
         presetLayer.addActor(rightIcon);
 
-        ActionBlock left = new ActionBlock(180, 40, Loc.getString("this_way"), font) {
+        ActionBlock left = new ActionBlock(180, 40, Loc.getString(Loc.THIS_WAY), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -540,7 +540,7 @@ public class Run extends SimpleFrame {
         left.setPosition(180, 480);
         presetLayer.addActor(left);
         actions.add(left);
-        ActionBlock center = new ActionBlock(170, 40, Loc.getString("this_way"), font) {
+        ActionBlock center = new ActionBlock(170, 40, Loc.getString(Loc.THIS_WAY), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -551,7 +551,7 @@ public class Run extends SimpleFrame {
         center.setPosition(556, 510);
         presetLayer.addActor(center);
         actions.add(center);
-        ActionBlock right = new ActionBlock(180, 40, Loc.getString("this_way"), font) {
+        ActionBlock right = new ActionBlock(180, 40, Loc.getString(Loc.THIS_WAY), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -569,7 +569,7 @@ public class Run extends SimpleFrame {
     private void preset_4() {
         BitmapFont font = GdxAssets.getFont();
 
-        presetTitle.setText(Loc.getString("run_preset_4"));
+        presetTitle.setText(Loc.getString(Loc.RUN_PRESET_4));
 
         TextureAtlas atlas = GdxAssets.getManager().get("data/escape.txt");
 
@@ -589,7 +589,7 @@ public class Run extends SimpleFrame {
         rightIcon.rotateBy(-14);
         presetLayer.addActor(rightIcon);
 
-        ActionBlock left = new ActionBlock(180, 40, Loc.getString("this_way"), font) {
+        ActionBlock left = new ActionBlock(180, 40, Loc.getString(Loc.THIS_WAY), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -600,7 +600,7 @@ public class Run extends SimpleFrame {
         left.setPosition(180, 480);
         presetLayer.addActor(left);
         actions.add(left);
-        ActionBlock center = new ActionBlock(170, 40, Loc.getString("this_way"), font) {
+        ActionBlock center = new ActionBlock(170, 40, Loc.getString(Loc.THIS_WAY), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -611,7 +611,7 @@ public class Run extends SimpleFrame {
         center.setPosition(556, 510);
         presetLayer.addActor(center);
         actions.add(center);
-        ActionBlock right = new ActionBlock(180, 40, Loc.getString("this_way"), font) {
+        ActionBlock right = new ActionBlock(180, 40, Loc.getString(Loc.THIS_WAY), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -629,7 +629,7 @@ public class Run extends SimpleFrame {
     private void preset_5() {
         BitmapFont font = GdxAssets.getFont();
 
-        presetTitle.setText(Loc.getString("run_preset_5"));
+        presetTitle.setText(Loc.getString(Loc.RUN_PRESET_5));
 
         TextureAtlas atlas = GdxAssets.getManager().get("data/escape.txt");
 
@@ -649,7 +649,7 @@ public class Run extends SimpleFrame {
         rightIcon.rotateBy(-15);
         presetLayer.addActor(rightIcon);
 
-        ActionBlock left = new ActionBlock(180, 60, Loc.getString("turn_left"), font) {
+        ActionBlock left = new ActionBlock(180, 60, Loc.getString(Loc.TURN_LEFT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -660,7 +660,7 @@ public class Run extends SimpleFrame {
         left.setPosition(180, 480);
         presetLayer.addActor(left);
         actions.add(left);
-        ActionBlock center = new ActionBlock(170, 60, Loc.getString("forward"), font) {
+        ActionBlock center = new ActionBlock(170, 60, Loc.getString(Loc.FORWARD), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -671,7 +671,7 @@ public class Run extends SimpleFrame {
         center.setPosition(556, 510);
         presetLayer.addActor(center);
         actions.add(center);
-        ActionBlock right = new ActionBlock(180, 60, Loc.getString("turn_right"), font) {
+        ActionBlock right = new ActionBlock(180, 60, Loc.getString(Loc.TURN_RIGHT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -692,7 +692,7 @@ public class Run extends SimpleFrame {
     private void preset_6() {
         BitmapFont font = GdxAssets.getFont();
 
-        presetTitle.setText(Loc.getString("run_preset_6"));
+        presetTitle.setText(Loc.getString(Loc.RUN_PRESET_6));
 
         TextureAtlas atlas = GdxAssets.getManager().get("data/escape.txt");
 
@@ -830,7 +830,7 @@ public class Run extends SimpleFrame {
             }
         });
 
-        ActionBlock left = new ActionBlock(180, 60, Loc.getString("turn_left"), font) {
+        ActionBlock left = new ActionBlock(180, 60, Loc.getString(Loc.TURN_LEFT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -841,7 +841,7 @@ public class Run extends SimpleFrame {
         left.setPosition(180, 480);
         presetLayer.addActor(left);
         actions.add(left);
-        ActionBlock center = new ActionBlock(170, 60, Loc.getString("forward"), font) {
+        ActionBlock center = new ActionBlock(170, 60, Loc.getString(Loc.FORWARD), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -852,7 +852,7 @@ public class Run extends SimpleFrame {
         center.setPosition(556, 510);
         presetLayer.addActor(center);
         actions.add(center);
-        ActionBlock right = new ActionBlock(180, 60, Loc.getString("turn_right"), font) {
+        ActionBlock right = new ActionBlock(180, 60, Loc.getString(Loc.TURN_RIGHT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -876,9 +876,9 @@ public class Run extends SimpleFrame {
     private void preset_7() {
         BitmapFont font = GdxAssets.getFont();
 
-        presetTitle.setText(Loc.getString("run_preset_7"));
+        presetTitle.setText(Loc.getString(Loc.RUN_PRESET_7));
 
-        ActionBlock left = new ActionBlock(180, 60, Loc.getString("turn_left"), font) {
+        ActionBlock left = new ActionBlock(180, 60, Loc.getString(Loc.TURN_LEFT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -889,7 +889,7 @@ public class Run extends SimpleFrame {
         left.setPosition(180, 480);
         presetLayer.addActor(left);
         actions.add(left);
-        ActionBlock center = new ActionBlock(170, 60, Loc.getString("forward"), font) {
+        ActionBlock center = new ActionBlock(170, 60, Loc.getString(Loc.FORWARD), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -900,7 +900,7 @@ public class Run extends SimpleFrame {
         center.setPosition(556, 510);
         presetLayer.addActor(center);
         actions.add(center);
-        ActionBlock right = new ActionBlock(180, 60, Loc.getString("turn_right"), font) {
+        ActionBlock right = new ActionBlock(180, 60, Loc.getString(Loc.TURN_RIGHT), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -918,7 +918,7 @@ public class Run extends SimpleFrame {
     private void preset_8() {
         BitmapFont font = GdxAssets.getFont();
 
-        presetTitle.setText(Loc.getString("run_preset_8"));
+        presetTitle.setText(Loc.getString(Loc.RUN_PRESET_8));
 
         TextureAtlas atlas = GdxAssets.getManager().get("data/escape.txt");
 
@@ -938,7 +938,7 @@ public class Run extends SimpleFrame {
         rightIcon.rotateBy(-15);
         presetLayer.addActor(rightIcon);
 
-        ActionBlock left = new ActionBlock(180, 40, Loc.getString("this_way"), font) {
+        ActionBlock left = new ActionBlock(180, 40, Loc.getString(Loc.THIS_WAY), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -949,7 +949,7 @@ public class Run extends SimpleFrame {
         left.setPosition(180, 480);
         presetLayer.addActor(left);
         actions.add(left);
-        ActionBlock center = new ActionBlock(170, 40, Loc.getString("this_way"), font) {
+        ActionBlock center = new ActionBlock(170, 40, Loc.getString(Loc.THIS_WAY), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -960,7 +960,7 @@ public class Run extends SimpleFrame {
         center.setPosition(556, 510);
         presetLayer.addActor(center);
         actions.add(center);
-        ActionBlock right = new ActionBlock(180, 40, Loc.getString("this_way"), font) {
+        ActionBlock right = new ActionBlock(180, 40, Loc.getString(Loc.THIS_WAY), font) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -990,16 +990,16 @@ public class Run extends SimpleFrame {
 
         if (dir) {
             acts = new String[]{
-                    Loc.getString("turn_left"),
-                    Loc.getString("forward"),
-                    Loc.getString("turn_right")
+                    Loc.getString(Loc.TURN_LEFT),
+                    Loc.getString(Loc.FORWARD),
+                    Loc.getString(Loc.TURN_RIGHT)
             };
             actHeight = 60;
         } else {
             acts = new String[]{
-                    Loc.getString("this_way"),
-                    Loc.getString("this_way"),
-                    Loc.getString("this_way")
+                    Loc.getString(Loc.THIS_WAY),
+                    Loc.getString(Loc.THIS_WAY),
+                    Loc.getString(Loc.THIS_WAY)
             };
             actHeight = 40;
         }
@@ -1382,55 +1382,55 @@ public class Run extends SimpleFrame {
                 break;
             case 9:
                 altPreset(
-                        Loc.getString("run2_preset_0"),
+                        Loc.getString(Loc.RUN2_PRESET_0),
                         new String[]{"icon_fire", "icon_earth", "icon_air"},
                         true, 0, true);
                 break;
             case 10:
                 altPreset(
-                        Loc.getString("run2_preset_1"),
+                        Loc.getString(Loc.RUN2_PRESET_1),
                         new String[]{"icon_earth", "icon_fire", "icon_water"},
                         false, 2, false);
                 break;
             case 11:
                 altPreset(
-                        Loc.getString("run2_preset_2"),
+                        Loc.getString(Loc.RUN2_PRESET_2),
                         new String[]{"icon_fire", "icon_earth", "icon_water"},
                         false, 1, true);
                 break;
             case 12:
                 altPreset(
-                        Loc.getString("run2_preset_3"),
+                        Loc.getString(Loc.RUN2_PRESET_3),
                         new String[]{"icon_water", "icon_air", "icon_fire"},
                         true, 2, false);
                 break;
             case 13:
                 altPreset(
-                        Loc.getString("run2_preset_4"),
+                        Loc.getString(Loc.RUN2_PRESET_4),
                         new String[]{"icon_air", "icon_water", "icon_fire"},
                         true, 0, false);
                 break;
             case 14:
                 altPreset(
-                        Loc.getString("run2_preset_5"),
+                        Loc.getString(Loc.RUN2_PRESET_5),
                         new String[]{"icon_water", "icon_air", "icon_earth"},
                         false, 1, false);
                 break;
             case 15:
                 altPreset(
-                        Loc.getString("run2_preset_6"),
+                        Loc.getString(Loc.RUN2_PRESET_6),
                         new String[]{"icon_air", "icon_earth", "icon_water"},
                         false, 2, false);
                 break;
             case 16:
                 altPreset(
-                        Loc.getString("run2_preset_7"),
+                        Loc.getString(Loc.RUN2_PRESET_7),
                         new String[]{"icon_earth", "icon_water", "icon_air"},
                         false, 0, false);
                 break;
             case 17:
                 altPreset(
-                        Loc.getString("run2_preset_8"),
+                        Loc.getString(Loc.RUN2_PRESET_8),
                         new String[]{"icon_water", "icon_fire", "icon_earth"},
                         true, 1, false);
                 break;

@@ -33,16 +33,16 @@ public class Shoggot extends SimpleFrame {
         content.addActor(back);
 
         BitmapFont font = GdxAssets.getFont();
-        InfoBlock infoBlock = new InfoBlock(800, 120, Loc.getString("shoggot_room"), font);
+        InfoBlock infoBlock = new InfoBlock(800, 120, Loc.getString(Loc.SHOGGOT_ROOM), font);
         infoBlock.setPosition(30, GdxViewport.TOP - infoBlock.getHeight() - 30);
         addActor(infoBlock);
 
-        loading = new InfoBlock(220, 35, "[BLACK]" + Loc.getString("loading"), font);
+        loading = new InfoBlock(220, 35, "[BLACK]" + Loc.getString(Loc.LOADING), font);
         loading.setPosition(30, GdxViewport.BOTTOM + 30);
         loading.setVisible(false);
         addActor(loading);
 
-        runButton = new ActionBlock(240, 40, Loc.getString("run"), font) {
+        runButton = new ActionBlock(240, 40, Loc.getString(Loc.RUN), font) {
             @Override
             public void clicked() {
                 super.clicked();

@@ -32,16 +32,16 @@ public class ShoggotCatch extends SimpleFrame {
         content.addActor(back);
 
         BitmapFont font = GdxAssets.getFont();
-        InfoBlock infoBlock = new InfoBlock(800, 120, Loc.getString("shoggot_catch"), font);
+        InfoBlock infoBlock = new InfoBlock(800, 120, Loc.getString(Loc.SHOGGOT_CATCH), font);
         infoBlock.setPosition(30, GdxViewport.TOP - infoBlock.getHeight() - 30);
         addActor(infoBlock);
 
         Prefs.openEnding(Prefs.END_SHOGGOT);
-        InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString("end"), Prefs.getOpenedEndingCount()), font);
+        InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString(Loc.END), Prefs.getOpenedEndingCount()), font);
         endTitle.setPosition(30, GdxViewport.BOTTOM + 30);
         addActor(endTitle);
 
-        againButton = new ActionBlock(240, 40, Loc.getString("restart"), font) {
+        againButton = new ActionBlock(240, 40, Loc.getString(Loc.RESTART), font) {
             @Override
             public void clicked() {
                 super.clicked();

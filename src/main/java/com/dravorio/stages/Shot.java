@@ -35,11 +35,11 @@ public class Shot extends SimpleFrame {
         content.addActor(back);
 
         BitmapFont font = GdxAssets.getFont();
-        InfoBlock infoBlock = new InfoBlock(760, 70, Loc.getString("gun_shot"), font);
+        InfoBlock infoBlock = new InfoBlock(760, 70, Loc.getString(Loc.GUN_SHOT), font);
         infoBlock.setPosition(30, GdxViewport.TOP - infoBlock.getHeight() - 30);
         addActor(infoBlock);
 
-        nextButton = new ActionBlock(240, 40, Loc.getString("next"), font) {
+        nextButton = new ActionBlock(240, 40, Loc.getString(Loc.NEXT), font) {
             @Override
             public void clicked() {
                 super.clicked();

@@ -89,7 +89,7 @@ public class WheelRoom extends UIFrame {
         hero.setTouchable(Touchable.disabled);
         content.addActor(hero);
 
-        rightButton = new ActionBlock(240, 40, Loc.getString("back"), GdxAssets.getFont()) {
+        rightButton = new ActionBlock(240, 40, Loc.getString(Loc.BACK), GdxAssets.getFont()) {
             @Override
             public void clicked() {
                 super.clicked();
@@ -104,7 +104,7 @@ public class WheelRoom extends UIFrame {
 
         super.populate();
 
-        InfoBlock infoBlock = new InfoBlock(900, 35, Loc.getString("wheel_title"), GdxAssets.getFont());
+        InfoBlock infoBlock = new InfoBlock(900, 35, Loc.getString(Loc.WHEEL_TITLE), GdxAssets.getFont());
         infoBlock.setPosition(7, GdxViewport.TOP - infoBlock.getHeight() - 7);
         addActor(infoBlock);
 
