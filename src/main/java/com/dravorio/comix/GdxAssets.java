@@ -386,7 +386,7 @@ public class GdxAssets {
         assets.unload(M_DOCKS);
         assets.unload(S_SAIL);
 
-        Gdx.app.log("L-Q-GAME", "Intro sounds unloaded");
+        Gdx.app.log(GdxGame.TAG, "Intro sounds unloaded");
     }
 
     public static void loadGameSounds() {
@@ -542,7 +542,7 @@ public class GdxAssets {
 
         assets.unload(S_MECH_PLACE);
 
-        Gdx.app.log("L-Q-GAME", "Level 3 sounds unloaded");
+        Gdx.app.log(GdxGame.TAG, "Level 3 sounds unloaded");
     }
 
     /**
@@ -564,7 +564,7 @@ public class GdxAssets {
 
         assets.unload(S_PUZZLE_DONE);
 
-        Gdx.app.log("L-Q-GAME", "Level 1 sounds unloaded");
+        Gdx.app.log(GdxGame.TAG, "Level 1 sounds unloaded");
     }
 
     /**
@@ -599,7 +599,7 @@ public class GdxAssets {
         assets.unload(S_CHEST_LID_2);
         assets.unload(S_CHEST_LID_3);
 
-        Gdx.app.log("L-Q-GAME", "Level 2 sounds unloaded");
+        Gdx.app.log(GdxGame.TAG, "Level 2 sounds unloaded");
     }
 
     /**
@@ -629,7 +629,7 @@ public class GdxAssets {
 
         assets.unload(S_EVENT);
 
-        Gdx.app.log("L-Q-GAME", "Game sounds unloaded");
+        Gdx.app.log(GdxGame.TAG, "Game sounds unloaded");
     }
 
     /**
@@ -695,10 +695,10 @@ public class GdxAssets {
 
         for (int i = 0; i < 2; i++) {
             assets.unload("data_na/intro_" + i + ".atlas");
-            Gdx.app.log("L-Q-GAME", "data_na/intro_" + i + ".atlas unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/intro_" + i + ".atlas unloaded");
         }
         assets.unload("data/intro_0.txt");
-        Gdx.app.log("L-Q-GAME", "data/intro_0.txt" + " unloaded");
+        Gdx.app.log(GdxGame.TAG, "data/intro_0.txt" + " unloaded");
 
         unloadIntroSounds();
     }
@@ -726,10 +726,10 @@ public class GdxAssets {
         }
 
         assets.unload("data/outro_0.txt");
-        Gdx.app.log("L-Q-GAME", "data/outro_0.txt unloaded");
+        Gdx.app.log(GdxGame.TAG, "data/outro_0.txt unloaded");
 
         assets.unload("data_na/outro_0.atlas");
-        Gdx.app.log("L-Q-GAME", "data_na/outro_0.atlas unloaded");
+        Gdx.app.log(GdxGame.TAG, "data_na/outro_0.atlas unloaded");
 
         assets.unload(M_AMB_ROCKS);
         assets.unload(M_MUS_FINAL);
@@ -780,11 +780,11 @@ public class GdxAssets {
 
         if (assets.isLoaded("data/room_3.txt")) {
             assets.unload("data/room_3.txt");
-            Gdx.app.log("L-Q-GAME", "data/room_3.txt unloaded");
+            Gdx.app.log(GdxGame.TAG, "data/room_3.txt unloaded");
         }
         if (assets.isLoaded("data_na/room_13.atlas")) {
             assets.unload("data_na/room_13.atlas");
-            Gdx.app.log("L-Q-GAME", "data_na/room_13.atlas unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/room_13.atlas unloaded");
         }
     }
 
@@ -811,20 +811,20 @@ public class GdxAssets {
 
         if (assets.isLoaded("data/room_1.txt")) {
             assets.unload("data/room_1.txt");
-            Gdx.app.log("L-Q-GAME", "data/room_1.txt" + " unloaded");
+            Gdx.app.log(GdxGame.TAG, "data/room_1.txt" + " unloaded");
         }
 
         if (assets.isLoaded("data_na/room_2.atlas")) {
             assets.unload("data_na/room_2.atlas");
-            Gdx.app.log("L-Q-GAME", "data_na/room_2.atlas unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/room_2.atlas unloaded");
         }
         if (assets.isLoaded("data_na/room_4.atlas")) {
             assets.unload("data_na/room_4.atlas");
-            Gdx.app.log("L-Q-GAME", "data_na/room_4.atlas" + " unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/room_4.atlas" + " unloaded");
         }
         if (assets.isLoaded("data_na/room_6.atlas")) {
             assets.unload("data_na/room_6.atlas");
-            Gdx.app.log("L-Q-GAME", "data_na/room_6.atlas unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/room_6.atlas unloaded");
         }
     }
 
@@ -862,11 +862,11 @@ public class GdxAssets {
 
         if (assets.isLoaded("data/artifacts.txt")) {
             assets.unload("data/artifacts.txt");
-            Gdx.app.log("L-Q-GAME", "data/artifacts.txt unloaded");
+            Gdx.app.log(GdxGame.TAG, "data/artifacts.txt unloaded");
         }
         if (assets.isLoaded("data_na/artifacts.atlas")) {
             assets.unload("data_na/artifacts.atlas");
-            Gdx.app.log("L-Q-GAME", "data_na/artifacts.atlas unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/artifacts.atlas unloaded");
         }
     }
 
@@ -913,10 +913,10 @@ public class GdxAssets {
         AssetManager assets = getManager();
 
         assets.unload("data_na/escape.atlas");
-        Gdx.app.log("L-Q-GAME", "data_na/escape.atlas unloaded");
+        Gdx.app.log(GdxGame.TAG, "data_na/escape.atlas unloaded");
 
         assets.unload("data/escape.txt");
-        Gdx.app.log("L-Q-GAME", "data/escape.txt unloaded");
+        Gdx.app.log(GdxGame.TAG, "data/escape.txt unloaded");
 
 
         assets.unload(S_ENDING_SHOGGOT);
@@ -948,7 +948,7 @@ public class GdxAssets {
         assets.unload(S_TAP_ROCK_2);
         assets.unload(S_TAP_ROCK_3);
 
-        Gdx.app.log("L-Q-GAME", "Run sounds unloaded");
+        Gdx.app.log(GdxGame.TAG, "Run sounds unloaded");
     }
 
     public static void loadGameLevel_1() {
@@ -974,7 +974,7 @@ public class GdxAssets {
 
         assets.unload("data_na/room_3.atlas");
 
-        Gdx.app.log("L-Q-GAME", "Level 1 unloaded");
+        Gdx.app.log(GdxGame.TAG, "Level 1 unloaded");
     }
 
     public static void loadGameLevel_2() {
@@ -1006,7 +1006,7 @@ public class GdxAssets {
 
         assets.unload("data/room_2.txt");
 
-        Gdx.app.log("L-Q-GAME", "Level 2 unloaded");
+        Gdx.app.log(GdxGame.TAG, "Level 2 unloaded");
     }
 
     // ASSETS

@@ -168,11 +168,11 @@ public class Loader extends Stage {
         // Releases only what the constructor loaded. Intro, menu, sound and dialog font assets
         // stay in the manager.
         GdxAssets.getManager().unload("data/logo.txt");
-        Gdx.app.log("L-Q-GAME", "data/logo.txt unloaded");
+        Gdx.app.log(GdxGame.TAG, "data/logo.txt unloaded");
         GdxAssets.getManager().unload("tip_font.ttf");
-        Gdx.app.log("L-Q-GAME", "tip_font.ttf unloaded");
+        Gdx.app.log(GdxGame.TAG, "tip_font.ttf unloaded");
         GdxAssets.getManager().unload(GdxAssets.S_LOGO);
-        Gdx.app.log("L-Q-GAME", "sound/logo.ogg unloaded");
+        Gdx.app.log(GdxGame.TAG, "sound/logo.ogg unloaded");
         super.dispose();
     }
 }

@@ -2,6 +2,7 @@ package com.dravorio.utils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.XmlReader;
+import com.dravorio.comix.GdxGame;
 
 import java.util.HashMap;
 
@@ -186,9 +187,9 @@ public class Loc {
 				// repeated name keeps the text of the later element.
 				VALUES.put(ch.getAttribute("name"), ch.getText());
 			}
-			Gdx.app.log("L-Q-GAME", "Loaded strings from file: " + fName);
+			Gdx.app.log(GdxGame.TAG, "Loaded strings from file: " + fName);
 		} catch (Exception e) {
-			Gdx.app.log("L-Q-GAME", "Error loading strings file: " + fName);
+			Gdx.app.log(GdxGame.TAG, "Error loading strings file: " + fName);
 		}
 	}
 

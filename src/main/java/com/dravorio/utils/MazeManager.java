@@ -3,6 +3,7 @@ package com.dravorio.utils;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.dravorio.actors.Inventory;
+import com.dravorio.comix.GdxGame;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -90,38 +91,38 @@ public class MazeManager {
         if(Prefs.getCheckpoint().equals("d015a4d2"))
             switch (Prefs.getStageVar()){
                 case 1:
-                    Gdx.app.log("L-Q-GAME", "Create maze 5");
+                    Gdx.app.log(GdxGame.TAG, "Create maze 5");
                     createMaze_v5();
                     break;
                 case 2:
-                    Gdx.app.log("L-Q-GAME", "Create maze 6");
+                    Gdx.app.log(GdxGame.TAG, "Create maze 6");
                     createMaze_v6();
                     break;
                 case 3:
-                    Gdx.app.log("L-Q-GAME", "Create maze 7");
+                    Gdx.app.log(GdxGame.TAG, "Create maze 7");
                     createMaze_v7();
                     break;
                 case 4:
-                    Gdx.app.log("L-Q-GAME", "Create maze 8");
+                    Gdx.app.log(GdxGame.TAG, "Create maze 8");
                     createMaze_v8();
                     break;
             }
         else if(Prefs.getCheckpoint().equals(""))
             switch (Prefs.getStageVar()){
                 case 1:
-                    Gdx.app.log("L-Q-GAME", "Create maze 1");
+                    Gdx.app.log(GdxGame.TAG, "Create maze 1");
                     createMaze_v1();
                     break;
                 case 2:
-                    Gdx.app.log("L-Q-GAME", "Create maze 2");
+                    Gdx.app.log(GdxGame.TAG, "Create maze 2");
                     createMaze_v2();
                     break;
                 case 3:
-                    Gdx.app.log("L-Q-GAME", "Create maze 3");
+                    Gdx.app.log(GdxGame.TAG, "Create maze 3");
                     createMaze_v3();
                     break;
                 case 4:
-                    Gdx.app.log("L-Q-GAME", "Create maze 4");
+                    Gdx.app.log(GdxGame.TAG, "Create maze 4");
                     createMaze_v4();
                     break;
             }

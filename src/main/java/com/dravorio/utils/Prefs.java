@@ -2,6 +2,7 @@ package com.dravorio.utils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.dravorio.comix.GdxGame;
 
 import java.util.Arrays;
 
@@ -69,7 +70,7 @@ public class Prefs {
         prefs.putBoolean(T_SMELL, false);
         prefs.flush();
 
-        Gdx.app.log("L-Q-GAME", "Checkpoint removed");
+        Gdx.app.log(GdxGame.TAG, "Checkpoint removed");
     }
 
     /**
@@ -91,7 +92,7 @@ public class Prefs {
         prefs.putBoolean(ADS_DISABLED, true);
         prefs.flush();
 
-        Gdx.app.log("L-Q-GAME", "Ads disabled");
+        Gdx.app.log(GdxGame.TAG, "Ads disabled");
     }
 
     public static int getStageVar() {
