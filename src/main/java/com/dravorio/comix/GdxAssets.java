@@ -744,13 +744,13 @@ public class GdxAssets {
 
         // These checkpoint values select level 3 and the next selects level 2. Any other value
         // falls back to level 1.
-        if (Prefs.getCheckpoint().equals("1bf95ca9") ||
-                Prefs.getCheckpoint().equals("f89e4651")) {
+        if (Prefs.getCheckpoint().equals(Prefs.CP_2) ||
+                Prefs.getCheckpoint().equals(Prefs.CP_3)) {
             // Level 3 queues its own room_1/room_4 instead of the maze, so unloadMaze is what
             // later releases those two.
             loadLevel_3();
             loadSoundsLevel_3();
-        } else if (Prefs.getCheckpoint().equals("d015a4d2")) {
+        } else if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
             loadMaze();
             loadSoundsLevel_2();
             loadGameLevel_2();

@@ -143,7 +143,7 @@ public class GdxGame extends ApplicationAdapter {
         mazeManager.restart();
         // When the stored checkpoint equals this value, every room comes from the Level_2 set,
         // here and in the other branches below.
-        if (Prefs.getCheckpoint().equals("d015a4d2")) {
+        if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
             switchUp(new Level_2_Room_2(viewport, mazeManager.go(0, 1, false)));
         } else {
             switchUp(new Level_1_Room_0(viewport, mazeManager.go(0, 1, false)));
@@ -171,7 +171,7 @@ public class GdxGame extends ApplicationAdapter {
         Prefs.updateStageVar();
         mazeManager.restart();
         armInt = true;
-        if (Prefs.getCheckpoint().equals("d015a4d2")) {
+        if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
             GdxAssets.playMusic(GdxAssets.M_DUNGEON_2);
             switchDown(new Level_2_Room_2(viewport, mazeManager.go(0, 1, false)));
         } else {
@@ -181,7 +181,7 @@ public class GdxGame extends ApplicationAdapter {
     }
 
     public void startRandomRoom() {
-        if (Prefs.getCheckpoint().equals("d015a4d2")) {
+        if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
             GdxAssets.playMusic(GdxAssets.M_DUNGEON_2);
         } else {
             GdxAssets.playMusic(GdxAssets.M_DUNGEON);
@@ -189,7 +189,7 @@ public class GdxGame extends ApplicationAdapter {
         // The node is marked visited here because it is entered directly rather than through go().
         MazeNode node = mazeManager.getRandomNode();
         node.visited = true;
-        if (Prefs.getCheckpoint().equals("d015a4d2")) {
+        if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
             switch (node.roomType) {
                 case 0:
                     switchUp(new Level_2_Room_0(viewport, node));
@@ -273,7 +273,7 @@ public class GdxGame extends ApplicationAdapter {
 
     public void returnFromMap() {
         MazeNode node = mazeManager.back();
-        if (Prefs.getCheckpoint().equals("d015a4d2")) {
+        if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
             switch (node.roomType) {
                 case 0:
                     switchUpFast(new Level_2_Room_0(viewport, node));
@@ -315,7 +315,7 @@ public class GdxGame extends ApplicationAdapter {
             node.roomTitle = 2;
             getMazeManager().clearMonsterMarks();
             GdxAssets.playSound(GdxAssets.S_EVENT);
-            if (Prefs.getCheckpoint().equals("d015a4d2")) {
+            if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
                 switchLeft(new Level_2_Room_0(viewport, node));
             } else {
                 switchLeft(new Level_1_Room_1(viewport, node));
@@ -340,7 +340,7 @@ public class GdxGame extends ApplicationAdapter {
                 switchLeft(new Dagon(viewport, null, false));
                 break;
             default:
-                if (Prefs.getCheckpoint().equals("d015a4d2")) {
+                if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
                     switch (node.roomType) {
                         case 0:
                             switchFrames(new Level_2_Room_0(viewport, node), back);

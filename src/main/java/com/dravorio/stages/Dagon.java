@@ -140,7 +140,7 @@ public class Dagon extends SimpleFrame {
         )));
 
         // Open ending
-        Prefs.openEnding("END_DAGON_ROOM");
+        Prefs.openEnding(Prefs.END_DAGON_ROOM);
 
         // This runs after openEnding, so the count is read after this ending is recorded. The
         // "end" string must take one integer argument; without a specifier the count is silently

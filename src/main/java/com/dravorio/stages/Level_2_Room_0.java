@@ -177,7 +177,7 @@ public class Level_2_Room_0 extends RoomFrame
         // Clears input so nothing more can be clicked during the transition.
         Gdx.input.setInputProcessor(null);
     	// Зачекповаться на другой уровень 
-        Prefs.setCheckpoint("1bf95ca9");
+        Prefs.setCheckpoint(Prefs.CP_2);
         GdxGame.self().armInt = true;
         // Adds 4 to the scale over 0.8 s, for example from 1 to 5, zooming about the origin set in
         // clicked().

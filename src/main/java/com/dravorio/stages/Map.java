@@ -35,7 +35,7 @@ public class Map extends SimpleFrame {
 		BitmapFont titleFont = GdxAssets.getFont();
 		// Uses the same checkpoint test as addRoomIcons, so the background atlas and the icon
 		// layout always switch together.
-		TextureAtlas atlas = GdxAssets.getManager().get(Prefs.getCheckpoint().equals("d015a4d2") ? "data_na/room_12.atlas" : "data_na/room_3.atlas");
+		TextureAtlas atlas = GdxAssets.getManager().get(Prefs.getCheckpoint().equals(Prefs.CP_1) ? "data_na/room_12.atlas" : "data_na/room_3.atlas");
 		Actor sBack = new SimpleActor(atlas.findRegion("map_back"));
 		sBack.setScale(1.25f);
 		content.addActor(sBack);
@@ -122,7 +122,7 @@ public class Map extends SimpleFrame {
 			RoomIcon roomIcon = new RoomIcon(i, visited, i == lastVisitedRoom, hilightRegion);
 			content.addActor(roomIcon);
 
-			if (Prefs.getCheckpoint().equals("d015a4d2")) {
+			if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
 				setIconsPos_v2(roomIcon, i);
 			} else {
 				setIconsPos_v1(roomIcon, i);

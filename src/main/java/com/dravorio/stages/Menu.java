@@ -195,11 +195,11 @@ public class Menu extends SimpleFrame {
 								if (loadTarget == PLAY_GAME) {
 									// Start music and the first screen depend on the checkpoint.
 									// Both older tracks are stopped whichever branch ran.
-									if (Prefs.getCheckpoint().equals("1bf95ca9") || Prefs.getCheckpoint().equals("f89e4651")) {
+									if (Prefs.getCheckpoint().equals(Prefs.CP_2) || Prefs.getCheckpoint().equals(Prefs.CP_3)) {
 										GdxAssets.playMusic(GdxAssets.M_MUS_3);
 										GdxGame.getMazeManager().restart();
 										GdxGame.self().switchUp(new CthulhuRoom(getViewport(), null));
-									} else if (Prefs.getCheckpoint().equals("d015a4d2")) {
+									} else if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
 										GdxAssets.playMusic(GdxAssets.M_DUNGEON_2);
 										GdxGame.self().startGame();
 									} else {

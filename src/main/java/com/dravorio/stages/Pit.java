@@ -99,7 +99,7 @@ public class Pit extends SimpleFrame
         infoBlock.setPosition(30, GdxViewport.BOTTOM + 30);
         addActor(infoBlock);
 
-        Prefs.openEnding("END_BOTTOMLESS_PIT");
+        Prefs.openEnding(Prefs.END_BOTTOMLESS_PIT);
 
         InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString(Loc.END), Prefs.getOpenedEndingCount()), font);
         endTitle.setPosition(30, GdxViewport.TOP - endTitle.getHeight() - 30);

@@ -83,7 +83,7 @@ public class Rockfall extends SimpleFrame
         content.addActor(hero);
         content.addActor(rock2);
 
-        Prefs.openEnding("END_ROCKFALL");
+        Prefs.openEnding(Prefs.END_ROCKFALL);
 
         InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString(Loc.END), Prefs.getOpenedEndingCount()), font);
         endTitle.setPosition(30, GdxViewport.BOTTOM + 30);

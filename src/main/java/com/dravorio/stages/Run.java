@@ -165,7 +165,7 @@ public class Run extends SimpleFrame {
 
         // The preset set depends on the saved checkpoint: the matching checkpoint draws from ids 9
         // to 17, any other from 0 to 8. getPresetDuration makes the same check.
-        if (Prefs.getCheckpoint().equals("d015a4d2")) {
+        if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
             setupPresetOrder_v2();
         } else {
             setupPresetOrder();
@@ -1317,7 +1317,7 @@ public class Run extends SimpleFrame {
      */
     private float getPresetDuration() {
         float dur = 9;
-        if (Prefs.getCheckpoint().equals("d015a4d2")) {
+        if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
             if (currentPreset < 3)
                 dur = 7;
             else

@@ -88,7 +88,7 @@ public class MazeManager {
 
         // The checkpoint value "d015a4d2" selects layouts 5 to 8, and an empty checkpoint selects
         // layouts 1 to 4. Any other checkpoint, or a stage outside 1 to 4, leaves the maze empty.
-        if(Prefs.getCheckpoint().equals("d015a4d2"))
+        if(Prefs.getCheckpoint().equals(Prefs.CP_1))
             switch (Prefs.getStageVar()){
                 case 1:
                     Gdx.app.log(GdxGame.TAG, "Create maze 5");
@@ -107,7 +107,7 @@ public class MazeManager {
                     createMaze_v8();
                     break;
             }
-        else if(Prefs.getCheckpoint().equals(""))
+        else if(Prefs.getCheckpoint().equals(Prefs.CP_0))
             switch (Prefs.getStageVar()){
                 case 1:
                     Gdx.app.log(GdxGame.TAG, "Create maze 1");
