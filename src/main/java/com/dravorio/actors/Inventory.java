@@ -10,6 +10,7 @@ import com.dravorio.comix.GdxViewport;
 import com.dravorio.listeners.BlockDragListener;
 import com.dravorio.listeners.QuadDragListener;
 import com.dravorio.listeners.ValveDragListener;
+import com.dravorio.utils.MazeNode;
 
 /**
  * A side panel that shows the item codes held in the static content list, stacked from the top.
@@ -48,7 +49,7 @@ public class Inventory extends Group {
         for (int i = 0; i < content.size; i++) {
             Actor block;
             switch (content.get(i)) {
-                case 1: {
+                case MazeNode.TREASURE_BLOCK: {
                     TextureAtlas naRoomThreeAtlas = GdxAssets.getManager().get("data_na/room_3.atlas");
                     block = new SimpleActor(naRoomThreeAtlas.findRegion("puzzle_15", 8));
                     block.setPosition(getWidth() / 2 - block.getWidth() / 2, y);
@@ -62,11 +63,11 @@ public class Inventory extends Group {
                     y -= yMargin;
                     break;
                 }
-                case 2: {
+                case MazeNode.TREASURE_MAP: {
                     items.add(new Actor());
                     break;
                 }
-                case 11: {
+                case MazeNode.TREASURE_BLOCK_A: {
                     TextureAtlas roomTwoAtlas = GdxAssets.getManager().get("data/room_2.txt");
                     block = new SimpleActor(roomTwoAtlas.findRegion("block", 0));
                     block.setPosition(getWidth() / 2 - block.getWidth() / 2, y);
@@ -78,7 +79,7 @@ public class Inventory extends Group {
                     y -= yMargin;
                     break;
                 }
-                case 12: {
+                case MazeNode.TREASURE_BLOCK_B: {
                     TextureAtlas roomTwoAtlas = GdxAssets.getManager().get("data/room_2.txt");
                     block = new SimpleActor(roomTwoAtlas.findRegion("block", 2));
                     block.setPosition(getWidth() / 2 - block.getWidth() / 2, y);
@@ -90,7 +91,7 @@ public class Inventory extends Group {
                     y -= yMargin;
                     break;
                 }
-                case 13: {
+                case MazeNode.TREASURE_VALVE_0: {
                     TextureAtlas roomThreeAtlas = GdxAssets.getManager().get("data/room_3.txt");
                     block = new SimpleActor(roomThreeAtlas.findRegion("valve"));
                     block.setPosition(getWidth() / 2 - block.getWidth() / 2, y);
@@ -101,7 +102,7 @@ public class Inventory extends Group {
                     y -= yMargin;
                     break;
                 }
-                case 14: {
+                case MazeNode.TREASURE_VALVE_1: {
                     TextureAtlas roomThreeAtlas = GdxAssets.getManager().get("data/room_3.txt");
                     block = new SimpleActor(roomThreeAtlas.findRegion("valve"));
                     block.setPosition(getWidth() / 2 - block.getWidth() / 2, y);
@@ -129,40 +130,40 @@ public class Inventory extends Group {
         for (int i = 0; i < items.size; i++) {
             Actor item = items.get(i);
             switch (content.get(i)) {
-                case 1: {
+                case MazeNode.TREASURE_BLOCK: {
                     item.remove();
                     item.moveBy(getX(), 0);
                     getStage().addActor(item);
                     item.addListener(new BlockDragListener(item.getX(), item.getY()));
                     break;
                 }
-                case 11: {
+                case MazeNode.TREASURE_BLOCK_A: {
                     item.remove();
                     item.moveBy(getX(), 0);
                     getStage().addActor(item);
                     item.addListener(new QuadDragListener(item.getX(), item.getY(), true));
                     break;
                 }
-                case 12: {
+                case MazeNode.TREASURE_BLOCK_B: {
                     item.remove();
                     item.moveBy(getX(), 0);
                     getStage().addActor(item);
                     item.addListener(new QuadDragListener(item.getX(), item.getY()));
                     break;
                 }
-                case 13: {
+                case MazeNode.TREASURE_VALVE_0: {
                     item.remove();
                     item.moveBy(getX(), 0);
                     getStage().addActor(item);
                     // Valve listeners receive the item code (13 or 14) directly.
-                    item.addListener(new ValveDragListener(item.getX(), item.getY(), 13));
+                    item.addListener(new ValveDragListener(item.getX(), item.getY(), MazeNode.TREASURE_VALVE_0));
                     break;
                 }
-                case 14: {
+                case MazeNode.TREASURE_VALVE_1: {
                     item.remove();
                     item.moveBy(getX(), 0);
                     getStage().addActor(item);
-                    item.addListener(new ValveDragListener(item.getX(), item.getY(), 14));
+                    item.addListener(new ValveDragListener(item.getX(), item.getY(), MazeNode.TREASURE_VALVE_1));
                     break;
                 }
                 default:

@@ -310,9 +310,9 @@ public class GdxGame extends ApplicationAdapter {
      */
     public void checkShot(int fromRoom, int toRoom) {
         MazeNode node = mazeManager.go(fromRoom, toRoom, false);
-        if (node.nodeType == 3) {
-            node.nodeType = 0;
-            node.roomTitle = 2;
+        if (node.nodeType == MazeNode.NODE_TYPE_MONSTER) {
+            node.nodeType = MazeNode.NODE_TYPE_EMPTY;
+            node.roomTitle = MazeNode.TITLE_DAGON;
             getMazeManager().clearMonsterMarks();
             GdxAssets.playSound(GdxAssets.S_EVENT);
             if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
@@ -330,13 +330,13 @@ public class GdxGame extends ApplicationAdapter {
         // Node types 1 to 3 show a hazard frame instead of a room. Any other type shows a room
         // chosen by roomType, and a room type outside 0 to 2 shows nothing.
         switch (node.nodeType) {
-            case 1:
+            case MazeNode.NODE_TYPE_PIT:
                 switchLeft(new Pit(viewport, null));
                 break;
-            case 2:
+            case MazeNode.NODE_TYPE_BATS:
                 switchLeft(new Shoggot(viewport, null));
                 break;
-            case 3:
+            case MazeNode.NODE_TYPE_MONSTER:
                 switchLeft(new Dagon(viewport, null, false));
                 break;
             default:

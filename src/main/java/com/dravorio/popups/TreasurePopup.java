@@ -15,6 +15,7 @@ import com.dravorio.actors.SimpleActor;
 import com.dravorio.comix.GdxAssets;
 import com.dravorio.stages.UIFrame;
 import com.dravorio.utils.Loc;
+import com.dravorio.utils.MazeNode;
 import com.dravorio.utils.Prefs;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
@@ -37,53 +38,53 @@ public class TreasurePopup extends Group {
         // below that reads getWidth() or getHeight(). A type outside 1–12 adds no background,
         // leaves the size at zero and the caption empty.
         switch (type) {
-            case 1:
+            case MazeNode.TREASURE_BLOCK:
                 info = Loc.getString(Loc.BLOCK_INFO);
                 spawnBlock();
                 break;
-            case 2:
+            case MazeNode.TREASURE_MAP:
                 info = Loc.getString(Loc.MAP_INFO);
                 spawnMap();
                 break;
             // Types 3–10 map to artifact index type - 3; for example, type 5 shows and records
             // artifact 2.
-            case 3:
+            case MazeNode.TREASURE_ART_0:
                 info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(0);
                 break;
-            case 4:
+            case MazeNode.TREASURE_ART_1:
                 info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(1);
                 break;
-            case 5:
+            case MazeNode.TREASURE_ART_2:
                 info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(2);
                 break;
-            case 6:
+            case MazeNode.TREASURE_ART_3:
                 info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(3);
                 break;
-            case 7:
+            case MazeNode.TREASURE_ART_4:
                 info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(4);
                 break;
-            case 8:
+            case MazeNode.TREASURE_ART_5:
                 info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(5);
                 break;
-            case 9:
+            case MazeNode.TREASURE_ART_6:
                 info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(6);
                 break;
-            case 10:
+            case MazeNode.TREASURE_ART_7:
                 info = Loc.getString(Loc.ARTIFACT_TITLE);
                 spawnArtifact(7);
                 break;
-            case 11:
+            case MazeNode.TREASURE_BLOCK_A:
                 info = Loc.getString(Loc.BLOCK_INFO);
                 spawnQuad("block_1_popup");
                 break;
-            case 12:
+            case MazeNode.TREASURE_BLOCK_B:
                 info = Loc.getString(Loc.BLOCK_INFO);
                 spawnQuad("block_0_popup");
                 break;
@@ -183,43 +184,43 @@ public class TreasurePopup extends Group {
             }
         })));
         switch (type) {
-            case 1:
+            case MazeNode.TREASURE_BLOCK:
                 // Inventory ids equal the popup type: 1, 2, 11 and 12.
-                Inventory.content.add(1);
+                Inventory.content.add(MazeNode.TREASURE_BLOCK);
                 break;
-            case 2:
-                Inventory.content.add(2);
+            case MazeNode.TREASURE_MAP:
+                Inventory.content.add(MazeNode.TREASURE_MAP);
                 ((UIFrame)getStage()).spawnMapIcon();
                 break;
-            case 3:
+            case MazeNode.TREASURE_ART_0:
                 Prefs.foundArtifact(0);
                 break;
-            case 4:
+            case MazeNode.TREASURE_ART_1:
                 Prefs.foundArtifact(1);
                 break;
-            case 5:
+            case MazeNode.TREASURE_ART_2:
                 Prefs.foundArtifact(2);
                 break;
-            case 6:
+            case MazeNode.TREASURE_ART_3:
                 Prefs.foundArtifact(3);
                 break;
-            case 7:
+            case MazeNode.TREASURE_ART_4:
                 Prefs.foundArtifact(4);
                 break;
-            case 8:
+            case MazeNode.TREASURE_ART_5:
                 Prefs.foundArtifact(5);
                 break;
-            case 9:
+            case MazeNode.TREASURE_ART_6:
                 Prefs.foundArtifact(6);
                 break;
-            case 10:
+            case MazeNode.TREASURE_ART_7:
                 Prefs.foundArtifact(7);
                 break;
-            case 11:
-                Inventory.content.add(11);
+            case MazeNode.TREASURE_BLOCK_A:
+                Inventory.content.add(MazeNode.TREASURE_BLOCK_A);
                 break;
-            case 12:
-                Inventory.content.add(12);
+            case MazeNode.TREASURE_BLOCK_B:
+                Inventory.content.add(MazeNode.TREASURE_BLOCK_B);
                 break;
         }
     }

@@ -70,7 +70,7 @@ public class ChestRoom extends UIFrame {
             @Override public void clicked() {
                 super.clicked();
                 closeInventory(0);
-                TreasurePopup popup = new TreasurePopup(12);
+                TreasurePopup popup = new TreasurePopup(MazeNode.TREASURE_BLOCK_B);
                 popup.setPosition(640f - popup.getWidth() / 2f, 480f - popup.getHeight() / 2f);
                 popup.show();
                 onDialogOpen();

@@ -179,7 +179,7 @@ public class Level_2_Room_1 extends RoomFrame {
      */
     private void addChestGate(final Actor chest) {
         for (int i = 0; i < Inventory.content.size; i++) {
-            if (Inventory.content.get(i) == 12) return;
+            if (Inventory.content.get(i) == MazeNode.TREASURE_BLOCK_B) return;
         }
         // The spark comes from the room_1 atlas, not room_2, so both atlases must be loaded when
         // this room is built.

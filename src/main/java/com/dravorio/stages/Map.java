@@ -79,47 +79,46 @@ public class Map extends SimpleFrame {
 
 			MazeNode node = maze.get(i);
 
-			// Icon state codes: 0 unvisited, 1 visited, 2 exit, 3 visited with nodeType 2. The
-			// exit check comes first, so an exit room is 2 even when visited.
-			int visited;
+			// The exit check comes first, so an exit room shows as the exit even when visited.
+			int iconType;
 			if (node.exitRoom) {
-				visited = 2;
+				iconType = RoomIcon.TYPE_EXIT;
 			} else {
 				if (node.visited) {
-					if (node.nodeType == 2) {
-						visited = 3;
+					if (node.nodeType == MazeNode.NODE_TYPE_BATS) {
+						iconType = RoomIcon.TYPE_SHOGGOT;
 					} else {
-						visited = 1;
+						iconType = RoomIcon.TYPE_VISITED;
 					}
 				} else {
-					visited = 0;
+					iconType = RoomIcon.TYPE_UNKNOWN;
 				}
 			}
-			String hilightRegion = "";
+			String markRegion = "";
 			// Exit rooms never get a ring. Pairs are tested before single hazards; if all three
 			// flags are set, only the pit and bats pair is shown.
 			if (node.exitRoom) {
-				hilightRegion = "";
+				markRegion = "";
 			} else if (node.nearPit && node.nearBats) {
-				hilightRegion = "blue_gray_circle";
+				markRegion = "blue_gray_circle";
 				markedRoom = true;
 			} else if (node.nearPit && node.nearMonster) {
-				hilightRegion = "blue_green_circle";
+				markRegion = "blue_green_circle";
 				markedRoom = true;
 			} else if (node.nearBats && node.nearMonster) {
-				hilightRegion = "green_gray_circle";
+				markRegion = "green_gray_circle";
 				markedRoom = true;
 			} else if (node.nearPit) {
-				hilightRegion = "blue_circle";
+				markRegion = "blue_circle";
 				markedRoom = true;
 			} else if (node.nearBats) {
-				hilightRegion = "gray_circle";
+				markRegion = "gray_circle";
 				markedRoom = true;
 			} else if (node.nearMonster) {
-				hilightRegion = "green_circle";
+				markRegion = "green_circle";
 				markedRoom = true;
 			}
-			RoomIcon roomIcon = new RoomIcon(i, visited, i == lastVisitedRoom, hilightRegion);
+			RoomIcon roomIcon = new RoomIcon(i, iconType, i == lastVisitedRoom, markRegion);
 			content.addActor(roomIcon);
 
 			if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {

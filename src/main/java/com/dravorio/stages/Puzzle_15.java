@@ -155,7 +155,7 @@ public class Puzzle_15 extends UIFrame
 
     public void unlockDoor()
     {
-        closeInventory(1);
+        closeInventory(MazeNode.TREASURE_BLOCK);
         GdxGame.getMazeManager().setExitUnlocked(true);
 
         finalBlock.addAction(sequence(

@@ -134,7 +134,7 @@ public class UIFrame extends SimpleFrame {
      */
     private void refreshMapIcon() {
         if (node != null)
-            if (Inventory.content.contains(2, false))
+            if (Inventory.content.contains(MazeNode.TREASURE_MAP, false))
                 mapButton.setVisible(true);
     }
 
@@ -224,7 +224,7 @@ public class UIFrame extends SimpleFrame {
                 // Same condition as refreshMapIcon. Without item 2 the key falls through to the
                 // parent handler.
                 if (node != null)
-                    if (Inventory.content.contains(2, false)) {
+                    if (Inventory.content.contains(MazeNode.TREASURE_MAP, false)) {
                         GdxGame.self().goToMap(node.roomNumber);
                         return true;
                     }

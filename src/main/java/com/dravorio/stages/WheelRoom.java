@@ -257,7 +257,7 @@ public class WheelRoom extends UIFrame {
                                 Actions.scaleTo(0.4f, 0.4f, 0.5f)),
                         Actions.visible(false)));
 
-                Inventory.content.add(13);
+                Inventory.content.add(MazeNode.TREASURE_VALVE_0);
                 if (Prefs.DEBUG_MODE) DebugGame.getMazeManager().wheelSolved = true;
                 else GdxGame.getMazeManager().wheelSolved = true;
             }

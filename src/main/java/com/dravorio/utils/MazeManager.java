@@ -198,13 +198,13 @@ public class MazeManager {
         Random rnd = new Random(System.currentTimeMillis());
         int random = rnd.nextInt(20) + 1;
 
-        while(maze.get(random).nodeType != 0 || random == backStack.peek())
+        while(maze.get(random).nodeType != MazeNode.NODE_TYPE_EMPTY || random == backStack.peek())
             random = rnd.nextInt(20) + 1;
 
         // The old trail is dropped, because after a random jump there is no path to walk back
         // along.
         backStack.clear();
-        maze.get(random).roomTitle = 1;
+        maze.get(random).roomTitle = MazeNode.TITLE_RANDOM;
         transitCounter = 0;
 
         return maze.get(random);
@@ -427,100 +427,100 @@ public class MazeManager {
     }
 
     private void spawnTreasures_v4(){
-        maze.get(3).treasureType = 1;
+        maze.get(3).treasureType = MazeNode.TREASURE_BLOCK;
         maze.get(3).sparkPos = new Vector2(800, 440);
-        maze.get(18).treasureType = 2;
+        maze.get(18).treasureType = MazeNode.TREASURE_MAP;
         maze.get(18).sparkPos = new Vector2(770, 240);
 
         // Artifact treasures appear only while Prefs reports that artifact as not yet found. Other
         // treasures are placed on every restart.
         if(!Prefs.isArtifactFound(3)){
-            maze.get(16).treasureType = 6;
+            maze.get(16).treasureType = MazeNode.TREASURE_ART_3;
             maze.get(16).sparkPos = new Vector2(710, 450);
         }
     }
 
     private void spawnTreasures_v3(){
-        maze.get(15).treasureType = 1;
+        maze.get(15).treasureType = MazeNode.TREASURE_BLOCK;
         maze.get(15).sparkPos = new Vector2(800, 440);
-        maze.get(9).treasureType = 2;
+        maze.get(9).treasureType = MazeNode.TREASURE_MAP;
         maze.get(9).sparkPos = new Vector2(790, 200);
 
         if(!Prefs.isArtifactFound(2)){
-            maze.get(13).treasureType = 5;
+            maze.get(13).treasureType = MazeNode.TREASURE_ART_2;
             maze.get(13).sparkPos = new Vector2(760, 220);
         }
     }
 
     private void spawnTreasures_v2(){
-        maze.get(17).treasureType = 1;
+        maze.get(17).treasureType = MazeNode.TREASURE_BLOCK;
         maze.get(17).sparkPos = new Vector2(800, 440);
-        maze.get(8).treasureType = 2;
+        maze.get(8).treasureType = MazeNode.TREASURE_MAP;
         maze.get(8).sparkPos = new Vector2(750, 180);
 
         if(!Prefs.isArtifactFound(1)){
-            maze.get(15).treasureType = 4;
+            maze.get(15).treasureType = MazeNode.TREASURE_ART_1;
             maze.get(15).sparkPos = new Vector2(760, 180);
         }
     }
 
     //set locations of pickable objects in the Maze
     private void spawnTreasures_v1(){
-        maze.get(20).treasureType = 1;
+        maze.get(20).treasureType = MazeNode.TREASURE_BLOCK;
         maze.get(20).sparkPos = new Vector2(800, 440);
-        maze.get(5).treasureType = 2;
+        maze.get(5).treasureType = MazeNode.TREASURE_MAP;
         maze.get(5).sparkPos = new Vector2(320, 450);
 
         if(!Prefs.isArtifactFound(0)){
-            maze.get(7).treasureType = 3;
+            maze.get(7).treasureType = MazeNode.TREASURE_ART_0;
             maze.get(7).sparkPos = new Vector2(665, 170);
         }
     }
 
     private void spawnTreasures_v5(){
-        maze.get(13).treasureType = 2;
+        maze.get(13).treasureType = MazeNode.TREASURE_MAP;
         maze.get(13).sparkPos = new Vector2(860, 355);
-        maze.get(15).treasureType = 11;
+        maze.get(15).treasureType = MazeNode.TREASURE_BLOCK_A;
         maze.get(15).sparkPos = new Vector2(610, 390);
 
         if(!Prefs.isArtifactFound(4)){
-            maze.get(19).treasureType = 7;
+            maze.get(19).treasureType = MazeNode.TREASURE_ART_4;
             maze.get(19).sparkPos = new Vector2(750, 145);
         }
     }
 
     private void spawnTreasures_v6(){
-        maze.get(14).treasureType = 2;
+        maze.get(14).treasureType = MazeNode.TREASURE_MAP;
         maze.get(14).sparkPos = new Vector2(180, 180);
-        maze.get(8).treasureType = 11;
+        maze.get(8).treasureType = MazeNode.TREASURE_BLOCK_A;
         maze.get(8).sparkPos = new Vector2(610, 390);
 
         if(!Prefs.isArtifactFound(5)){
-            maze.get(9).treasureType = 8;
+            maze.get(9).treasureType = MazeNode.TREASURE_ART_5;
             maze.get(9).sparkPos = new Vector2(200, 190);
         }
     }
 
     private void spawnTreasures_v7(){
-        maze.get(2).treasureType = 2;
+        maze.get(2).treasureType = MazeNode.TREASURE_MAP;
         maze.get(2).sparkPos = new Vector2(750, 550);
-        maze.get(4).treasureType = 11;
+        maze.get(4).treasureType = MazeNode.TREASURE_BLOCK_A;
         maze.get(4).sparkPos = new Vector2(610, 390);
 
         if(!Prefs.isArtifactFound(6)){
-            maze.get(15).treasureType = 9;
+            maze.get(15).treasureType = MazeNode.TREASURE_ART_6;
             maze.get(15).sparkPos = new Vector2(460, 350);
         }
     }
 
     private void spawnTreasures_v8(){
-        maze.get(3).treasureType = 2;
+        maze.get(3).treasureType = MazeNode.TREASURE_MAP;
         maze.get(3).sparkPos = new Vector2(490, 310);
-        maze.get(7).treasureType = 11;
+        maze.get(7).treasureType = MazeNode.TREASURE_BLOCK_A;
         maze.get(7).sparkPos = new Vector2(610, 390);
 
         if(!Prefs.isArtifactFound(7)){
-            maze.get(16).treasureType = 10;
+            maze.get(16).treasureType = MazeNode.TREASURE_ART_7;
             maze.get(16).sparkPos = new Vector2(820, 355);
         }
     }
