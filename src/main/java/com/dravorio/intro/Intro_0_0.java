@@ -99,7 +99,7 @@ public class Intro_0_0 extends SimpleFrame {
                 GdxGame.self().switchLeft(new Intro_0_1(Intro_0_0.this.getViewport(), null));
             }
         };
-        nextButton.setPosition(1280 - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         this.addActor(nextButton);
 
         skipButton = new ActionBlock(240, 40, Loc.getString(Loc.SKIP), font) {

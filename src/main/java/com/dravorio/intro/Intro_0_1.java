@@ -58,7 +58,7 @@ public class Intro_0_1 extends SimpleFrame {
 
         // Starts fully transparent and hidden; switchBacks raises its alpha only while a fade
         // runs.
-        black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
 
         this.addActor(back_0);
@@ -82,7 +82,7 @@ public class Intro_0_1 extends SimpleFrame {
                 GdxGame.self().switchUp(new Intro_1(Intro_0_1.this.getViewport(), null));
             }
         };
-        nextButton.setPosition(1280 - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         this.addActor(nextButton);
 
         skipButton = new ActionBlock(240, 40, Loc.getString(Loc.SKIP), font) {

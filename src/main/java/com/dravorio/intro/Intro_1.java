@@ -53,7 +53,7 @@ public class Intro_1 extends SimpleFrame {
                 GdxGame.self().switchLeft(new Intro_2(Intro_1.this.getViewport(), null));
             }
         };
-        nextButton.setPosition(1280 - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         this.addActor(nextButton);
 
         skipButton = new ActionBlock(240, 40, Loc.getString(Loc.SKIP), font) {

@@ -87,7 +87,7 @@ public class Intro_2 extends SimpleFrame {
         wheelGroup.addActor(rightHand);
         wheelGroup.addActor(leftHand);
 
-        black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
 
         content.addActor(back_0);
@@ -128,7 +128,7 @@ public class Intro_2 extends SimpleFrame {
                 GdxGame.self().switchUp(new Intro_3(Intro_2.this.getViewport(), null));
             }
         };
-        nextButton.setPosition(1280 - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         this.addActor(nextButton);
 
         skipButton = new ActionBlock(240, 40, Loc.getString(Loc.SKIP), font) {

@@ -87,7 +87,7 @@ public class Intro_3 extends SimpleFrame {
         BitmapFont font = GdxAssets.getFont();
         InfoBlock infoBlock = new InfoBlock(740, 90, Loc.getString(Loc.INTRO_3), font);
         // Anchored 30 px from the right edge and 30 px below the top of the visible area.
-        infoBlock.setPosition(1280-infoBlock.getWidth()-30, GdxViewport.TOP - infoBlock.getHeight()-30);
+        infoBlock.setPosition(GdxViewport.WORLD_WIDTH-infoBlock.getWidth()-30, GdxViewport.TOP - infoBlock.getHeight()-30);
         addActor(infoBlock);
 
         InfoBlock infoBlock_2 = new InfoBlock(300, 35, Loc.getString(Loc.INTRO_3_0), font);
@@ -97,7 +97,7 @@ public class Intro_3 extends SimpleFrame {
         addActor(infoBlock_2);
 
         InfoBlock infoBlock_3 = new InfoBlock(620, 70, Loc.getString(Loc.INTRO_3_1), font);
-        infoBlock_3.setPosition(1280-infoBlock_3.getWidth()-30, infoBlock_2.getY() - infoBlock_3.getHeight()-10);
+        infoBlock_3.setPosition(GdxViewport.WORLD_WIDTH-infoBlock_3.getWidth()-30, infoBlock_2.getY() - infoBlock_3.getHeight()-10);
         addActor(infoBlock_3);
 
         nextButton = new ActionBlock(240,40, Loc.getString(Loc.NEXT),font){
@@ -125,7 +125,7 @@ public class Intro_3 extends SimpleFrame {
             }
         };
         // Bottom-right corner with a 30 px margin. skipButton mirrors it in the bottom-left.
-        nextButton.setPosition(1280-nextButton.getWidth()-30,GdxViewport.BOTTOM+30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH-nextButton.getWidth()-30,GdxViewport.BOTTOM+30);
         addActor(nextButton);
 
         skipButton = new ActionBlock(240,40,Loc.getString(Loc.SKIP),font){
@@ -153,7 +153,7 @@ public class Intro_3 extends SimpleFrame {
 
         // Starts invisible with zero alpha. Added last, so once shown it fades in over every other
         // actor, buttons included.
-        black = new SimpleRectangle(1280, 960, new Color(0,0,0,0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0,0,0,0));
         black.setVisible(false);
 
         addActor(black);

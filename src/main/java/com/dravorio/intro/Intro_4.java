@@ -55,7 +55,7 @@ public class Intro_4 extends SimpleFrame {
         //Info block
         BitmapFont font = GdxAssets.getFont();
         InfoBlock infoBlock = new InfoBlock(780, 130, Loc.getString(Loc.INTRO_5), font);
-        infoBlock.setPosition(1280-infoBlock.getWidth()-30, GdxViewport.TOP - 30-infoBlock.getHeight());
+        infoBlock.setPosition(GdxViewport.WORLD_WIDTH-infoBlock.getWidth()-30, GdxViewport.TOP - 30-infoBlock.getHeight());
         addActor(infoBlock);
 
         nextButton = new ActionBlock(240,40, Loc.getString(Loc.NEXT),font){
@@ -66,7 +66,7 @@ public class Intro_4 extends SimpleFrame {
                 GdxGame.self().switchUp(new Menu(getViewport(),null));
             }
         };
-        nextButton.setPosition(1280-nextButton.getWidth()-30,GdxViewport.BOTTOM+30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH-nextButton.getWidth()-30,GdxViewport.BOTTOM+30);
         addActor(nextButton);
 
 

@@ -47,7 +47,7 @@ public class Artifacts extends SimpleFrame {
             }
         };
         // Bottom-right with a 30 px margin: x = 1280 - 240 - 30 = 1010.
-        backButton.setPosition(1280f - backButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
+        backButton.setPosition(GdxViewport.WORLD_WIDTH - backButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
         addActor(backButton);
 
         // Created before the artifact listeners because each of them captures this single
@@ -211,7 +211,7 @@ public class Artifacts extends SimpleFrame {
 
         InfoBlock infoBlock = new InfoBlock(420, 35, Loc.getString(Loc.FOUND_ARTS), font);
         // Top-right with a 7 px margin: x = 1280 - 420 - 7 = 853.
-        infoBlock.setPosition(1280f - infoBlock.getWidth() - 7, GdxViewport.TOP - infoBlock.getHeight() - 7);
+        infoBlock.setPosition(GdxViewport.WORLD_WIDTH - infoBlock.getWidth() - 7, GdxViewport.TOP - infoBlock.getHeight() - 7);
         addActor(infoBlock);
     }
 

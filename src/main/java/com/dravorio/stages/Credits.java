@@ -72,7 +72,7 @@ public class Credits extends SimpleFrame {
                 GdxGame.self().endGame();
             }
         };
-        backButton.setPosition(1280f - backButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
+        backButton.setPosition(GdxViewport.WORLD_WIDTH - backButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
         addActor(backButton);
 
         super.populate();

@@ -85,7 +85,7 @@ public class CthulhuRoom extends UIFrame {
                 GdxGame.self().switchLeft(new HorseRoom(getViewport(), null));
             }
         };
-        rightButton.setPosition(1280 - rightButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        rightButton.setPosition(GdxViewport.WORLD_WIDTH - rightButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(rightButton);
 
         title = new InfoBlock(900, 65, Loc.getString(Loc.SAFE_TITLE_0), font);
@@ -130,7 +130,7 @@ public class CthulhuRoom extends UIFrame {
                 }
             }
         };
-        runButton.setPosition(1280 - runButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        runButton.setPosition(GdxViewport.WORLD_WIDTH - runButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(runButton);
 
         if (opened) {

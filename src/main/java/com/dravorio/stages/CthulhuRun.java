@@ -68,7 +68,7 @@ public class CthulhuRun extends SimpleFrame {
         content.addActor(back);
 
         presetLayer = new Group();
-        presetLayer.setSize(1280, 960);
+        presetLayer.setSize(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT);
         content.addActor(presetLayer);
         actions = new Array<>();
 
@@ -107,10 +107,10 @@ public class CthulhuRun extends SimpleFrame {
                 GdxGame.self().switchLeft(new Rockfall(getViewport(), null));
             }
         };
-        rockfallButton.setPosition(1280 - rockfallButton.getWidth() - 100, GdxViewport.BOTTOM + 30);
+        rockfallButton.setPosition(GdxViewport.WORLD_WIDTH - rockfallButton.getWidth() - 100, GdxViewport.BOTTOM + 30);
         addActor(rockfallButton);
 
-        black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
         addActor(black);
 

@@ -55,7 +55,7 @@ public class Dagon extends SimpleFrame {
         Actor topJaw = new SimpleActor(jawRegion);
         // The jaw is mirrored on both axes to serve as the top jaw, and its top edge is pinned at
         // y = 960.
-        topJaw.setPosition(0, 960.0f - topJaw.getHeight());
+        topJaw.setPosition(0, GdxViewport.WORLD_HEIGHT - topJaw.getHeight());
 
         Actor bottomJaw = new SimpleActor(atlas_1.findRegion("bottom_jaw"));
 
@@ -157,7 +157,7 @@ public class Dagon extends SimpleFrame {
             }
         };
         // Bottom-right with a 30 margin: for a 240-wide button x = 1010.
-        againButton.setPosition(1280 - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        againButton.setPosition(GdxViewport.WORLD_WIDTH - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(againButton);
 
         //Play sound

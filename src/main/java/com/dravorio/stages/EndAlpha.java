@@ -132,7 +132,7 @@ public class EndAlpha extends SimpleFrame {
             }
         };
         // Bottom-right with a 30 margin: for a 240-wide button x = 1010.
-        backButton.setPosition(1280 - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        backButton.setPosition(GdxViewport.WORLD_WIDTH - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(backButton);
 
         super.populate();

@@ -32,7 +32,7 @@ public class Enter extends SimpleFrame {
 
         InfoBlock infoBlock = new InfoBlock(740, 120, Loc.getString(Loc.ENTER), font);
         // Top-right with a 30 margin: a 740-wide block lands at x = 510.
-        infoBlock.setPosition(1280 - infoBlock.getWidth() - 30, GdxViewport.TOP - infoBlock.getHeight() - 30);
+        infoBlock.setPosition(GdxViewport.WORLD_WIDTH - infoBlock.getWidth() - 30, GdxViewport.TOP - infoBlock.getHeight() - 30);
         addActor(infoBlock);
 
         nextButton = new ActionBlock(240, 40, Loc.getString(Loc.NEXT), font) {
@@ -43,7 +43,7 @@ public class Enter extends SimpleFrame {
             }
         };
         // Bottom-right with a 30 margin: for a 240-wide button x = 1010.
-        nextButton.setPosition(1280 - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(nextButton);
 
         super.populate();

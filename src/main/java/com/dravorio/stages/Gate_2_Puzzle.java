@@ -69,7 +69,7 @@ public class Gate_2_Puzzle extends UIFrame {
                 GdxGame.self().returnFromGate_2();
             }
         };
-        backButton.setPosition(1280 - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        backButton.setPosition(GdxViewport.WORLD_WIDTH - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(backButton);
 
         super.populate();

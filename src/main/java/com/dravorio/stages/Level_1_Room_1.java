@@ -182,7 +182,7 @@ public class Level_1_Room_1 extends RoomFrame {
 
     @Override
     public void populate() {
-        black = new SimpleRectangle(1280, 960, new Color(0f, 0f, 0f, 0f));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0f, 0f, 0f, 0f));
         black.setVisible(false);
         addActor(black);
 

@@ -300,7 +300,7 @@ public class Level_2_Room_0 extends RoomFrame
     {
         // A full-screen black overlay that starts transparent and hidden. Only the fade in
         // nextLevel() makes it visible and opaque.
-        black = new SimpleRectangle(1280, 960, new Color(0f, 0f, 0f, 0f));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0f, 0f, 0f, 0f));
         black.setVisible(false);
         addActor(black);
 

@@ -17,6 +17,7 @@ import com.dravorio.actors.SimpleAnimatedActor;
 import com.dravorio.actors.Spark;
 import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
+import com.dravorio.comix.GdxViewport;
 import com.dravorio.utils.MazeNode;
 
 public class Level_2_Room_1 extends RoomFrame {
@@ -74,7 +75,7 @@ public class Level_2_Room_1 extends RoomFrame {
         // The pivot is the top edge, so the cell swings from its top. The y value puts that top
         // edge at the top of the 960-high world.
         cell.setOrigin(Align.top);
-        cell.setPosition(330f, 960f - cell.getHeight());
+        cell.setPosition(330f, GdxViewport.WORLD_HEIGHT - cell.getHeight());
         // The start offset of -2.5 followed by swings of +5 and -5 keeps the angle between -2.5
         // and +2.5. One full swing takes 6.4 s.
         cell.rotateBy(-2.5f);

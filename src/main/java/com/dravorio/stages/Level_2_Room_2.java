@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.actors.SimpleAnimatedActor;
 import com.dravorio.comix.GdxAssets;
+import com.dravorio.comix.GdxViewport;
 import com.dravorio.utils.MazeNode;
 
 public class Level_2_Room_2 extends RoomFrame {
@@ -37,7 +38,7 @@ public class Level_2_Room_2 extends RoomFrame {
         // The pivot is the top edge, and the chain hangs 178 units below the top of the 960-high
         // world. With the -2 offset and swings of ±4, the angle stays between -2 and +2 over a 6.4
         // s cycle.
-        chain.setPosition(920f, 960f - chain.getHeight() - 178f);
+        chain.setPosition(920f, GdxViewport.WORLD_HEIGHT - chain.getHeight() - 178f);
         chain.rotateBy(-2f);
         chain.addAction(Actions.forever(Actions.sequence(Actions.rotateBy(4f, 3.2f, Interpolation.smooth),
                                                          Actions.rotateBy(-4f, 3.2f, Interpolation.smooth))));

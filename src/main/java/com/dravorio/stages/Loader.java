@@ -63,7 +63,7 @@ public class Loader extends Stage {
         loading.setAlignment(Align.center);
         loading.setVisible(false);
 
-        addActor(new SimpleRectangle(1280f, 960f, new Color(0f, 0f, 0f, 1f)));
+        addActor(new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0f, 0f, 0f, 1f)));
         addActor(logo);
         addActor(loading);
 
@@ -85,7 +85,7 @@ public class Loader extends Stage {
                     public void run() {
                         // Right-aligned 20 units from the right edge and 20 above the viewport's
                         // bottom.
-                        loading.setPosition(1280 - loading.getWidth() - 20, GdxViewport.BOTTOM + 20);
+                        loading.setPosition(GdxViewport.WORLD_WIDTH - loading.getWidth() - 20, GdxViewport.BOTTOM + 20);
                         loading.setVisible(true);
                         loadIntro();
                         loadDialogFont();

@@ -53,7 +53,7 @@ public class Map extends SimpleFrame {
 		};
 		// Right-aligned 30 px from the right edge of a 1280 wide frame, e.g. x = 1280 - 240 - 30 =
 		// 1010.
-		backButton.setPosition(1280 - backButton.getWidth() - 30, GdxViewport.TOP - 30 - backButton.getHeight());
+		backButton.setPosition(GdxViewport.WORLD_WIDTH - backButton.getWidth() - 30, GdxViewport.TOP - 30 - backButton.getHeight());
 		addActor(backButton);
 
 		super.populate();

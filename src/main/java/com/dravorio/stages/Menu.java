@@ -102,7 +102,7 @@ public class Menu extends SimpleFrame {
 			}
 		};
 		// Mirrors the start button's left margin: x = 1280 - 165 - 240 = 875.
-		optionsButton.setPosition(1280 - startButton.getX() - optionsButton.getWidth(), 320);
+		optionsButton.setPosition(GdxViewport.WORLD_WIDTH - startButton.getX() - optionsButton.getWidth(), 320);
 		this.addActor(optionsButton);
 
 		exitButton = new ActionBlock(240, 40, Loc.getString(Loc.EXIT), titleFont) {
@@ -130,7 +130,7 @@ public class Menu extends SimpleFrame {
 		// a game was played. black stays null otherwise, so onDialogOpen and onDialogClose need
 		// these conditions.
 		if (!Prefs.IS_DESKTOP && !Prefs.alreadyVoted() && GdxGame.self().gamePlayed) {
-			black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+			black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
 			black.setVisible(false);
 			addActor(black);
 

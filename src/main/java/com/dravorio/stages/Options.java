@@ -47,7 +47,7 @@ public class Options extends SimpleFrame {
 				GdxGame.self().switchRight(new Menu(GdxGame.getViewport(), null));
 			}
 		};
-		backButton.setPosition(1280 - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+		backButton.setPosition(GdxViewport.WORLD_WIDTH - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
 		addActor(backButton);
 
 		// This local group hides the inherited content field; this.content means the frame's own
@@ -159,7 +159,7 @@ public class Options extends SimpleFrame {
 		}
 		content.setPosition(388, 630);
 
-		black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+		black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
 		black.setVisible(false);
 		// Added after every other actor so it dims the whole frame when shown.
 		addActor(black);

@@ -71,7 +71,7 @@ public class Outro extends SimpleFrame {
                 }
             };
         }
-        nextButton.setPosition(1280 - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(nextButton);
 
         if (page == 0) {

@@ -70,7 +70,7 @@ public class Pit extends SimpleFrame
         scream.setColor(1, 1, 1, 0);
 
         Actor screamFirst = new SimpleActor(framesAtlas.findRegion("aaa", 0));
-        scream.setPosition(0, 960 - screamFirst.getHeight());
+        scream.setPosition(0, GdxViewport.WORLD_HEIGHT - screamFirst.getHeight());
         scream.addActor(screamFirst);
 
         Actor screamSecond = new SimpleActor(framesAtlas.findRegion("aaa", 1));
@@ -115,7 +115,7 @@ public class Pit extends SimpleFrame
                 GdxGame.self().restartGame();
             }
         };
-        againButton.setPosition(1280 - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        againButton.setPosition(GdxViewport.WORLD_WIDTH - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(againButton);
 
         GdxAssets.stopMusic(GdxAssets.M_DUNGEON);

@@ -68,10 +68,10 @@ public class Puzzle_15 extends UIFrame
         blocks = new Actor[8];
 
         Actor block = null;
-        float y = 579;
+        float y = BOARD_START_Y;
 
         for (int i = 0, k = 0; i < 3; i++, y -= block.getHeight()) {
-            float x = 105;
+            float x = BOARD_START_X;
 
             for (int j = 0; j < 3; j++) {
                 if (k != 8) {
@@ -107,7 +107,7 @@ public class Puzzle_15 extends UIFrame
         BitmapFont font = GdxAssets.getFont();
 
         infoBlockFirst = new InfoBlock(570, 120, Loc.getString(Loc.PUZZLE_15_0), font);
-        infoBlockFirst.setPosition(1280 - infoBlockFirst.getWidth() - 30, 300);
+        infoBlockFirst.setPosition(GdxViewport.WORLD_WIDTH - infoBlockFirst.getWidth() - 30, 300);
         addActor(infoBlockFirst);
 
         infoBlockSecond = new InfoBlock(570, 70, Loc.getString(Loc.PUZZLE_15_1), font);
@@ -131,7 +131,7 @@ public class Puzzle_15 extends UIFrame
                 GdxGame.self().returnFromPuzzle_15();
             }
         };
-        backButton.setPosition(1280 - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        backButton.setPosition(GdxViewport.WORLD_WIDTH - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(backButton);
 
         int[][] savedState = GdxGame.getMazeManager().getSavedState();

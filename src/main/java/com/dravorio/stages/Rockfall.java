@@ -128,7 +128,7 @@ public class Rockfall extends SimpleFrame
                 }
             }
         };
-        againButton.setPosition(1280 - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        againButton.setPosition(GdxViewport.WORLD_WIDTH - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(againButton);
 
         GdxAssets.stopMusic(GdxAssets.M_MUS_CHASE);

@@ -98,7 +98,7 @@ public class Run extends SimpleFrame {
         // Sits inside content, so the per-preset actors zoom together with the background in
         // nextPreset. It is emptied and rebuilt for every preset.
         presetLayer = new Group();
-        presetLayer.setSize(1280, 960);
+        presetLayer.setSize(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT);
         content.addActor(presetLayer);
 
         hero = new SimpleActor(atlas.findRegion("hero"));
@@ -153,13 +153,13 @@ public class Run extends SimpleFrame {
 
 
         };
-        turnBack.setPosition((1280 - turnBack.getWidth() - 100), GdxViewport.BOTTOM + 30);
+        turnBack.setPosition((GdxViewport.WORLD_WIDTH - turnBack.getWidth() - 100), GdxViewport.BOTTOM + 30);
         addActor(turnBack);
 
         // Fully transparent to start. nextPreset fades it in to cover the rebuild of the next
         // preset and fades it out again. It is added last so it is drawn over everything else on
         // the frame.
-        black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
         addActor(black);
 

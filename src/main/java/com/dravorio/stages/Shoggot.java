@@ -60,7 +60,7 @@ public class Shoggot extends SimpleFrame {
                 });
             }
         };
-        runButton.setPosition(1280 - runButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        runButton.setPosition(GdxViewport.WORLD_WIDTH - runButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(runButton);
 
         GdxAssets.playSound(GdxAssets.S_CHASE_INTRO);

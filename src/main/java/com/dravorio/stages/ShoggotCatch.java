@@ -49,7 +49,7 @@ public class ShoggotCatch extends SimpleFrame {
                 GdxGame.self().restartGame();
             }
         };
-        againButton.setPosition(1280 - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        againButton.setPosition(GdxViewport.WORLD_WIDTH - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(againButton);
 
         GdxAssets.forceStopMusic(GdxAssets.M_MUS_CHASE);

@@ -69,7 +69,7 @@ public class UIFrame extends SimpleFrame {
         addActor(inv);
 
         // dims the frame while a dialog is shown
-        black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         // Starts fully transparent and hidden. Only onDialogOpen shows it.
         black.setVisible(false);
         addActor(black);
