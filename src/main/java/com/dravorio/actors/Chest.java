@@ -173,7 +173,7 @@ public class Chest extends Group {
             eyes[i].blink(.8F);
         }
 
-        ar();
+        bumpLid();
 
         leftRightLong();
 
@@ -202,7 +202,7 @@ public class Chest extends Group {
             @Override
             public void run() {
                 GdxAssets.playChestLid();
-                ar();
+                bumpLid();
             }
         }))));
     }
@@ -214,7 +214,7 @@ public class Chest extends Group {
         toothGroup.addAction(Actions.parallel(Actions.moveBy(0, 40, .6F, Interpolation.swingOut), Actions.scaleBy(0, .04F, .6F, Interpolation.swingOut)));
     }
 
-    private void ar() {
+    private void bumpLid() {
         // The lid rises 15 px in 0.4 s and drops back in 0.2 s, ending where it started.
         top.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, 15, .4F, Interpolation.swingOut), Actions.scaleBy(0, .05F, .4F, Interpolation.swingOut)), Actions.parallel(Actions.moveBy(0, -15, .2F, Interpolation.swingIn), Actions.scaleBy(0, -.05F, .2F, Interpolation.swingIn))));
         toothGroup.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, 15, .4F, Interpolation.swingOut), Actions.scaleBy(0, .05F, .4F, Interpolation.swingOut)), Actions.parallel(Actions.moveBy(0, -15, .2F, Interpolation.swingIn), Actions.scaleBy(0, -.05F, .2F, Interpolation.swingIn))));
@@ -249,7 +249,7 @@ public class Chest extends Group {
             @Override
             public void run() {
                 eyes[0].open();
-                ar();
+                bumpLid();
             }
         }), Actions.delay(timeout), Actions.run(new Runnable() {
             @Override

@@ -73,13 +73,13 @@ public class Safe extends Group {
                 addActor(grip);
                 // The anonymous listener can only capture effectively final copies of the loop
                 // indices.
-                final int mI = i;
-                final int mJ = j;
+                final int gripRow = i;
+                final int gripColumn = j;
                 grip.addListener(new ClickListener(){
                 	@Override
                     public void clicked(InputEvent event, float x, float y) {
                         super.clicked(event, x, y);
-                        gripClick(mI, mJ);
+                        gripClick(gripRow, gripColumn);
                 	}
                 });
                 x = x+grip.getWidth()+20;
@@ -114,7 +114,7 @@ public class Safe extends Group {
 	 * Clicks are ignored while gripLocked is set. The lock is released by isFieldValid, or never
 	 * once the grid is solved.
 	 */
-	private void gripClick(final int mI, final int mJ) {
+	private void gripClick(final int row, final int column) {
 		if (gripLocked) {
 			return;
 		}
@@ -123,11 +123,11 @@ public class Safe extends Group {
 		// The clicked grip is flipped here with its row. The column loop skips it so it is not
 		// flipped back, making 7 flips per click.
 		for (int i=0; i<4; i++) {
-    		grips[mI][i].invert();
+    		grips[row][i].invert();
     	}
 		for (int i=0; i<4; i++) {
-			if (i != mI) {
-				grips[i][mJ].invert();
+			if (i != row) {
+				grips[i][column].invert();
 			}
 		}
         // The check waits 0.2 s, a little into the 0.25 s grip rotation. The stage must be a

@@ -511,13 +511,12 @@ public class GdxGame extends ApplicationAdapter {
     public void switchRight(final SimpleFrame next) {
         Gdx.input.setInputProcessor(null);
         GdxAssets.playPage();
-        float moveBt = -GdxViewport.WORLD_WIDTH + 14.0f;
+        float moveBy = -GdxViewport.WORLD_WIDTH + 14.0f;
         // With the inventory open, both frames travel 186 units further. The new frame starts at
         // -1452 instead of -1266 and still ends at 0.
         if (background instanceof UIFrame && ((UIFrame) background).isInventoryOpen()) {
-            moveBt = moveBt - 186.0f;
+            moveBy = moveBy - 186.0f;
         }
-        final float moveBy = moveBt;
         next.getRoot().setPosition(moveBy, 0);
         next.getRoot().addAction(Actions.sequence(Actions.moveBy(-moveBy, 0, HORIZONTAL_MOVE_DUR, Interpolation.smooth),
                 Actions.run(new Runnable() {

@@ -41,8 +41,8 @@ public class InventoryDragListener extends DragListener {
     @Override
     public void drag(InputEvent event, float x, float y, int pointer) {
         // when we drag, simply offset the new position.
-        float setX = event.getStageX() - offsetX;
-        float setY = event.getStageY() - offsetY;
+        float newX = event.getStageX() - offsetX;
+        float newY = event.getStageY() - offsetY;
 
         Actor actor = event.getTarget();
 
@@ -53,16 +53,16 @@ public class InventoryDragListener extends DragListener {
         final float borderTop = GdxViewport.TOP - actor.getHeight()-14;
         final float borderBottom = GdxViewport.BOTTOM+14;
 
-        if (setX < borderLeft)
-            setX = borderLeft;
-        else if (setX > borderRight)
-            setX = borderRight;
-        if (setY > borderTop)
-            setY = borderTop;
-        else if (setY < borderBottom)
-            setY = borderBottom;
+        if (newX < borderLeft)
+            newX = borderLeft;
+        else if (newX > borderRight)
+            newX = borderRight;
+        if (newY > borderTop)
+            newY = borderTop;
+        else if (newY < borderBottom)
+            newY = borderBottom;
 
-        actor.setPosition(setX, setY);
+        actor.setPosition(newX, newY);
     }
 
     @Override

@@ -18,9 +18,9 @@ public class QuadDragListener extends InventoryDragListener {
         super(baseX,baseY);
     }
 
-    public QuadDragListener(float baseX, float baseY, boolean A){
+    public QuadDragListener(float baseX, float baseY, boolean isA){
         super(baseX,baseY);
-        isA = A;
+        this.isA = isA;
     }
 
     @Override

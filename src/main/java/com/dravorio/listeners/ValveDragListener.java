@@ -13,9 +13,9 @@ public class ValveDragListener extends InventoryDragListener {
 
     private int valveNum;
 
-    public ValveDragListener(float baseX, float baseY, int type){
+    public ValveDragListener(float baseX, float baseY, int valveNum){
         super(baseX,baseY);
-        valveNum = type;
+        this.valveNum = valveNum;
     }
 
     @Override

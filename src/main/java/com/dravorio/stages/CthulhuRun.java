@@ -47,7 +47,7 @@ public class CthulhuRun extends SimpleFrame {
     private Group presetLayer;
     private Array<ActionBlock> actions;
     private InfoBlock presetTitle;
-    private Actor gmTime, gmWrong;
+    private Actor timeUpMessage, wrongWayMessage;
     private ActionBlock rockfallButton;
     private SimpleRectangle black;
     private int rightIndex;
@@ -90,15 +90,15 @@ public class CthulhuRun extends SimpleFrame {
         presetTitle.setPosition(45, GdxViewport.TOP - 110);
         addActor(presetTitle);
 
-        gmTime = new InfoBlock(680, 100, Loc.getString(Loc.TIME_IS_UP_ALT), font);
-        gmTime.setPosition(640 - gmTime.getWidth() / 2, GdxViewport.BOTTOM + 45);
-        gmTime.setVisible(false);
-        addActor(gmTime);
+        timeUpMessage = new InfoBlock(680, 100, Loc.getString(Loc.TIME_IS_UP_ALT), font);
+        timeUpMessage.setPosition(640 - timeUpMessage.getWidth() / 2, GdxViewport.BOTTOM + 45);
+        timeUpMessage.setVisible(false);
+        addActor(timeUpMessage);
 
-        gmWrong = new InfoBlock(660, 70, Loc.getString(Loc.WRONG_WAY_ALT), font);
-        gmWrong.setPosition(640 - gmWrong.getWidth() / 2, GdxViewport.BOTTOM + 45);
-        gmWrong.setVisible(false);
-        addActor(gmWrong);
+        wrongWayMessage = new InfoBlock(660, 70, Loc.getString(Loc.WRONG_WAY_ALT), font);
+        wrongWayMessage.setPosition(640 - wrongWayMessage.getWidth() / 2, GdxViewport.BOTTOM + 45);
+        wrongWayMessage.setVisible(false);
+        addActor(wrongWayMessage);
 
         rockfallButton = new ActionBlock(240, 40, Loc.getString(Loc.NEXT), font) {
             @Override
@@ -190,7 +190,7 @@ public class CthulhuRun extends SimpleFrame {
                 if (right) {
                     nextPreset();
                 } else {
-                    gameOver(gmWrong);
+                    gameOver(wrongWayMessage);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class CthulhuRun extends SimpleFrame {
         dropWays(0, new Runnable() {
             @Override
             public void run() {
-                gameOver(gmTime);
+                gameOver(timeUpMessage);
             }
         });
     }

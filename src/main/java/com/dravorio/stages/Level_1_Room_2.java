@@ -73,18 +73,18 @@ public class Level_1_Room_2 extends RoomFrame
 
         // Frames light 0..2 are shared by both lanterns. At 0.07 s per frame one loop takes 0.21
         // s.
-        Array<TextureRegion> serie = new Array<>();
+        Array<TextureRegion> frames = new Array<>();
         for (int i = 0; i < 3; i++)
         {
-            serie.add(atlas.findRegion("light", i));
+            frames.add(atlas.findRegion("light", i));
         }
 
         // Зажигание фонарей
-        SimpleAnimatedActor light_0 = new SimpleAnimatedActor(0.07f, serie, Animation.PlayMode.LOOP);
+        SimpleAnimatedActor light_0 = new SimpleAnimatedActor(0.07f, frames, Animation.PlayMode.LOOP);
         light_0.setPosition(373f, 667f);
         light_0.start();
 
-        SimpleAnimatedActor light_2 = new SimpleAnimatedActor(0.07f, serie, Animation.PlayMode.LOOP);
+        SimpleAnimatedActor light_2 = new SimpleAnimatedActor(0.07f, frames, Animation.PlayMode.LOOP);
         light_2.setPosition(804f, 667f);
         light_2.start();
 
@@ -152,17 +152,17 @@ public class Level_1_Room_2 extends RoomFrame
         room_0_porog_2.setPosition(x, arc_2.getY() - 30f);
 
         // Зажигание ламп
-        Array<TextureRegion> serie = new Array<>();
+        Array<TextureRegion> frames = new Array<>();
         // Frames lamp 9..11. At 0.1 s per frame one loop takes 0.3 s.
         for (int i = 9; i < 12; i++)
         {
-            serie.add(atlas.findRegion("lamp", i));
+            frames.add(atlas.findRegion("lamp", i));
         }
-        SimpleAnimatedActor lamp_0 = new SimpleAnimatedActor(0.1f, serie, Animation.PlayMode.LOOP);
+        SimpleAnimatedActor lamp_0 = new SimpleAnimatedActor(0.1f, frames, Animation.PlayMode.LOOP);
         lamp_0.setPosition(368f, 400f);
         lamp_0.start();
 
-        SimpleAnimatedActor lamp_1 = new SimpleAnimatedActor(0.1f, serie, Animation.PlayMode.LOOP);
+        SimpleAnimatedActor lamp_1 = new SimpleAnimatedActor(0.1f, frames, Animation.PlayMode.LOOP);
         lamp_1.setPosition(796f, 400f);
         lamp_1.start();
 
@@ -242,9 +242,9 @@ public class Level_1_Room_2 extends RoomFrame
 
         // Copies the region before flipping it, so the atlas region used unflipped by decor_2 is
         // left as it is.
-        TextureRegion temp = new TextureRegion(atlas.findRegion("r2_trash", 0));
-        temp.flip(true, false);
-        Actor decor_3 = new SimpleActor(temp);
+        TextureRegion flipped = new TextureRegion(atlas.findRegion("r2_trash", 0));
+        flipped.flip(true, false);
+        Actor decor_3 = new SimpleActor(flipped);
         x = 750f;
         decor_3.setPosition(x, 150f);
 
@@ -281,9 +281,9 @@ public class Level_1_Room_2 extends RoomFrame
         // The background must be added to content before the subtype decor so that the decor draws
         // over it.
         super.populate();
-        TextureAtlas temp = GdxAssets.getManager().get("data_na/room_1.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_1.atlas");
         // Background
-        Actor back = new SimpleActor(temp.findRegion("r2_back"));
+        Actor back = new SimpleActor(atlas.findRegion("r2_back"));
         back.setScale(1.25f);
         content.addActor(back);
 

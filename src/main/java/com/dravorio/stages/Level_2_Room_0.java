@@ -84,9 +84,9 @@ public class Level_2_Room_0 extends RoomFrame
     {
         TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_7.atlas");
         // BACK
-        TextureRegion temp = new TextureRegion(atlas.findRegion("back", 3));
-        temp.flip(true, false);
-        Actor back = new SimpleActor(temp);
+        TextureRegion flipped = new TextureRegion(atlas.findRegion("back", 3));
+        flipped.flip(true, false);
+        Actor back = new SimpleActor(flipped);
         back.setScale(1.25f);
 
         // RENDERING
@@ -96,35 +96,35 @@ public class Level_2_Room_0 extends RoomFrame
     private void subType_4()
     {
         TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_7.atlas");
-        TextureAtlas dagon = GdxAssets.getManager().get("data/room_2.txt");
+        TextureAtlas roomAtlas = GdxAssets.getManager().get("data/room_2.txt");
         // BACK
-        TextureRegion temp = new TextureRegion(atlas.findRegion("back", 3));
-        temp.flip(true, false);
-        Actor back = new SimpleActor(temp);
+        TextureRegion flipped = new TextureRegion(atlas.findRegion("back", 3));
+        flipped.flip(true, false);
+        Actor back = new SimpleActor(flipped);
         back.setScale(1.25f);
 
         // DECORATION
-        Actor _dagon = new SimpleActor(dagon.findRegion("dagon_dead"));
-        _dagon.setOrigin(Align.center);
-        _dagon.setScale(0.95f);
-        _dagon.setPosition(410f, 350f);
+        Actor dagon = new SimpleActor(roomAtlas.findRegion("dagon_dead"));
+        dagon.setOrigin(Align.center);
+        dagon.setScale(0.95f);
+        dagon.setPosition(410f, 350f);
 
         // RENDERING
         content.addActor(back);
-        content.addActor(_dagon);
+        content.addActor(dagon);
     }
 
     private void subType_5()
     {
         TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_7.atlas");
-        TextureAtlas atlas2 = GdxAssets.getManager().get("data/room_2.txt");
+        TextureAtlas roomAtlas = GdxAssets.getManager().get("data/room_2.txt");
         // BACK
         Actor back = new SimpleActor(atlas.findRegion("back", 3));
         back.setScale(1.25f);
-        gateOpen = new SimpleActor(atlas2.findRegion("gate_open"));
+        gateOpen = new SimpleActor(roomAtlas.findRegion("gate_open"));
         gateOpen.setPosition(600f, 460f);
 
-        gateClose = new SimpleActor(atlas2.findRegion("gate_close"));
+        gateClose = new SimpleActor(roomAtlas.findRegion("gate_close"));
         // The closed gate sits exactly over the open one and is added after it. Hiding it is
         // enough to show the gate as open.
         gateClose.setPosition(gateOpen.getX(), gateOpen.getY());
@@ -277,11 +277,11 @@ public class Level_2_Room_0 extends RoomFrame
     {
         TextureAtlas atlas = GdxAssets.getManager().get("data/room_1.txt");
 
-        Actor temp = new Spark(atlas);
-        temp.setPosition(440f, 185f);
+        Actor spark = new Spark(atlas);
+        spark.setPosition(440f, 185f);
 
         // Clicking the spark sends the player to the gate for this room's number.
-        temp.addListener(new ClickListener()
+        spark.addListener(new ClickListener()
         {
             @Override
             public void clicked(InputEvent event, float x, float y)
@@ -292,7 +292,7 @@ public class Level_2_Room_0 extends RoomFrame
             }
         });
 
-        content.addActor(temp);
+        content.addActor(spark);
     }
 
     @Override

@@ -140,11 +140,11 @@ public class Menu extends SimpleFrame {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
-					VotePopup cMsg = new VotePopup();
-					cMsg.setPosition(640 - cMsg.getWidth() / 2, 480 - cMsg.getHeight() / 2);
-					cMsg.show();
+					VotePopup popup = new VotePopup();
+					popup.setPosition(640 - popup.getWidth() / 2, 480 - popup.getHeight() / 2);
+					popup.show();
 					onDialogOpen();
-					addActor(cMsg);
+					addActor(popup);
 					// Removing the spark means the vote popup can open only once per menu visit.
 					spark.clear();
 					spark.remove();

@@ -136,12 +136,12 @@ public class Options extends SimpleFrame {
 			@Override
 			public void clicked() {
 				super.clicked();
-				ClearConfirmPopup cMsg = new ClearConfirmPopup();
-				cMsg.setPosition(640 - cMsg.getWidth() / 2, 480 - cMsg.getHeight() / 2);
-				cMsg.show();
+				ClearConfirmPopup popup = new ClearConfirmPopup();
+				popup.setPosition(640 - popup.getWidth() / 2, 480 - popup.getHeight() / 2);
+				popup.show();
 				onDialogOpen();
 				// Added to the stage after black, so the popup draws above the dim layer.
-				getStage().addActor(cMsg);
+				getStage().addActor(popup);
 			}
 		};
 		clearButton.setPosition(252 - clearButton.getWidth() / 2, restoreButton.getY() - 25 - clearButton.getHeight());

@@ -47,8 +47,8 @@ public class Run extends SimpleFrame {
      */
     private Array<ActionBlock> actions;
     private Actor hero;
-    private Actor gmTime;
-    private Actor gmWrong;
+    private Actor timeUpMessage;
+    private Actor wrongWayMessage;
     private ActionBlock turnBack;
 
     /**
@@ -133,15 +133,15 @@ public class Run extends SimpleFrame {
 
         actions = new Array<ActionBlock>();
 
-        gmTime = new InfoBlock(680, 100, Loc.getString(Loc.TIME_IS_UP), font);
-        gmTime.setPosition(640 - gmTime.getWidth() / 2, GdxViewport.BOTTOM + 45);
-        gmTime.setVisible(false);
-        addActor(gmTime);
+        timeUpMessage = new InfoBlock(680, 100, Loc.getString(Loc.TIME_IS_UP), font);
+        timeUpMessage.setPosition(640 - timeUpMessage.getWidth() / 2, GdxViewport.BOTTOM + 45);
+        timeUpMessage.setVisible(false);
+        addActor(timeUpMessage);
 
-        gmWrong = new InfoBlock(660, 70, Loc.getString(Loc.WRONG_WAY), font);
-        gmWrong.setPosition(640 - gmWrong.getWidth() / 2, GdxViewport.BOTTOM + 45);
-        gmWrong.setVisible(false);
-        addActor(gmWrong);
+        wrongWayMessage = new InfoBlock(660, 70, Loc.getString(Loc.WRONG_WAY), font);
+        wrongWayMessage.setPosition(640 - wrongWayMessage.getWidth() / 2, GdxViewport.BOTTOM + 45);
+        wrongWayMessage.setVisible(false);
+        addActor(wrongWayMessage);
 
         // Only spawned by gameOver. Leaving through it switches to ShoggotCatch with no room.
         turnBack = new ActionBlock(240, 40, Loc.getString(Loc.TURN_BACK), font) {
@@ -1267,9 +1267,9 @@ public class Run extends SimpleFrame {
                     @Override
                     public void run() {
                         if (isTime) {
-                            gmTime.setVisible(true);
+                            timeUpMessage.setVisible(true);
                         } else {
-                            gmWrong.setVisible(true);
+                            wrongWayMessage.setVisible(true);
                         }
                         turnBack.spawn();
                         runTitle.setVisible(false);
