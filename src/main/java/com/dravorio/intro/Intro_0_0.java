@@ -34,8 +34,8 @@ public class Intro_0_0 extends SimpleFrame {
     private float y0;
     private float y1;
 
-    public Intro_0_0(Viewport viewport, MazeNode lastNode) {
-        super(viewport, lastNode);
+    public Intro_0_0(Viewport viewport, MazeNode node) {
+        super(viewport, node);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class Intro_0_1 extends SimpleFrame {
      */
     private float timer = 3.5f;
 
-    public Intro_0_1(Viewport viewport, MazeNode lastNode) {
-        super(viewport, lastNode);
+    public Intro_0_1(Viewport viewport, MazeNode node) {
+        super(viewport, node);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class Intro_1 extends SimpleFrame {
     private ActionBlock nextButton;
     private ActionBlock skipButton;
 
-    public Intro_1(Viewport viewport, MazeNode lastNode) {
-        super(viewport, lastNode);
+    public Intro_1(Viewport viewport, MazeNode node) {
+        super(viewport, node);
     }
 
     @Override

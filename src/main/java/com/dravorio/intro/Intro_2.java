@@ -47,8 +47,8 @@ public class Intro_2 extends SimpleFrame {
 
     private float timer = TIMEOUT;
 
-    public Intro_2(Viewport viewport, MazeNode lastNode) {
-        super(viewport, lastNode);
+    public Intro_2(Viewport viewport, MazeNode node) {
+        super(viewport, node);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class Intro_3 extends SimpleFrame {
     private ActionBlock nextButton,skipButton;
     private SimpleRectangle black;
 
-    public Intro_3(Viewport viewport, MazeNode linkedNode) {
-        super(viewport,linkedNode);
+    public Intro_3(Viewport viewport, MazeNode node) {
+        super(viewport, node);
     }
 
     @Override

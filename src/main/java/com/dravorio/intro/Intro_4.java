@@ -24,8 +24,8 @@ public class Intro_4 extends SimpleFrame {
 
     private ActionBlock nextButton;
 
-    public Intro_4(Viewport viewport, MazeNode linkedNode) {
-        super(viewport,linkedNode);
+    public Intro_4(Viewport viewport, MazeNode node) {
+        super(viewport, node);
     }
 
     @Override

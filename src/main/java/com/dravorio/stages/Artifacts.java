@@ -25,8 +25,8 @@ public class Artifacts extends SimpleFrame {
 
     private ActionBlock backButton;
 
-    public Artifacts(Viewport viewport, MazeNode mnEntry) {
-        super(viewport, mnEntry);
+    public Artifacts(Viewport viewport, MazeNode node) {
+        super(viewport, node);
     }
 
     @Override public void populate() {

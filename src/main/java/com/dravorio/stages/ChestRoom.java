@@ -29,8 +29,8 @@ public class ChestRoom extends UIFrame {
      */
     private boolean buttonLock;
 
-    public ChestRoom(Viewport viewport, MazeNode mnEntry) {
-        super(viewport, mnEntry);
+    public ChestRoom(Viewport viewport, MazeNode node) {
+        super(viewport, node);
     }
 
     @Override public void populate() {

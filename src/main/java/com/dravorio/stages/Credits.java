@@ -21,8 +21,8 @@ public class Credits extends SimpleFrame {
     private ActionBlock backButton;
     private Group group;
 
-    public Credits(Viewport viewport, MazeNode mnEntry) {
-        super(viewport, mnEntry);
+    public Credits(Viewport viewport, MazeNode node) {
+        super(viewport, node);
     }
 
     @Override public void populate() {

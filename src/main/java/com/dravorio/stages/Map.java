@@ -26,8 +26,8 @@ public class Map extends SimpleFrame {
 	 * Map screen showing the twenty maze rooms as icons; which art and layout it uses depends on
 	 * the stored checkpoint.
 	 */
-	public Map(Viewport viewport, MazeNode startRoom) {
-		super(viewport, startRoom);
+	public Map(Viewport viewport, MazeNode node) {
+		super(viewport, node);
 	}
 
 	@Override

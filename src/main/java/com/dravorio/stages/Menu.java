@@ -46,8 +46,8 @@ public class Menu extends SimpleFrame {
 
 	private int loadTarget;
 
-	public Menu(Viewport viewport, MazeNode startRoom) {
-		super(viewport, startRoom);
+	public Menu(Viewport viewport, MazeNode node) {
+		super(viewport, node);
 	}
 
 	@Override

@@ -28,8 +28,8 @@ public class Options extends SimpleFrame {
 	private ActionBlock backButton, adsButton, artifactsButton, langButton, soundButton, restoreButton, clearButton;
 	private InfoBlock adsText, langText, soundText;
 
-	public Options(Viewport viewport, MazeNode startRoom) {
-		super(viewport, startRoom);
+	public Options(Viewport viewport, MazeNode node) {
+		super(viewport, node);
 	}
 
 	@Override

@@ -73,8 +73,8 @@ public class Run extends SimpleFrame {
      */
     private int currentPreset;
 
-    public Run(Viewport viewport, MazeNode room) {
-        super(viewport, room);
+    public Run(Viewport viewport, MazeNode node) {
+        super(viewport, node);
     }
 
     @Override
