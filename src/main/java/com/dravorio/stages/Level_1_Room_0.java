@@ -216,7 +216,7 @@ public class Level_1_Room_0 extends RoomFrame
         Actor barrel = new SimpleActor(atlas.findRegion("barrel"));
         barrel.setPosition(755, 260);
 
-        // gg
+        // hero
         Actor hero = new SimpleActor(atlas.findRegion("gg_back"));
         hero.setPosition(300, -420);
         // Moves 10 left and then 10 right, 2.6 s each, so every 5.2 s cycle ends where it began
@@ -313,7 +313,7 @@ public class Level_1_Room_0 extends RoomFrame
         lamp_3.setScale(0.8f);
         lamp_3.start();
 
-        // gg
+        // hero
         Actor hero = new SimpleActor(atlas.findRegion("gg_back"));
         hero.setPosition(280, 20);
         hero.setScale(0.5f);

@@ -35,22 +35,22 @@ public class Level_1_Room_2 extends RoomFrame
         x = 50f;
         arc_0.setPosition(x, 230f);
         // Doorstep
-        Actor room_0_porog_0 = new SimpleActor(atlas.findRegion("porog", 0));
+        Actor doorstep_0 = new SimpleActor(atlas.findRegion("porog", 0));
         // Centres the doorstep under its arc. For example, an arc at x 50 with width 300 has its
         // centre at 200, so a doorstep 100 wide goes at x 150.
-        x = arc_0.getX() + arc_0.getWidth() / 2f - room_0_porog_0.getWidth() / 2f;
+        x = arc_0.getX() + arc_0.getWidth() / 2f - doorstep_0.getWidth() / 2f;
         // The vertical offset below the arc differs per doorstep region (-10, -30 or 0 here) and
         // has to match the region used.
-        room_0_porog_0.setPosition(x, arc_0.getY() - 10f);
+        doorstep_0.setPosition(x, arc_0.getY() - 10f);
 
         // Arc №1
         Actor arc_1 = new SimpleActor(atlas.findRegion("arc", 1));
         x = 470f;
         arc_1.setPosition(x, 230f);
         // Doorstep
-        Actor room_0_porog_1 = new SimpleActor(atlas.findRegion("porog", 3));
-        x = arc_1.getX() + arc_1.getWidth() / 2f - room_0_porog_1.getWidth() / 2f;
-        room_0_porog_1.setPosition(x, arc_1.getY() - 30f);
+        Actor doorstep_1 = new SimpleActor(atlas.findRegion("porog", 3));
+        x = arc_1.getX() + arc_1.getWidth() / 2f - doorstep_1.getWidth() / 2f;
+        doorstep_1.setPosition(x, arc_1.getY() - 30f);
         // Doorstep End
 
         // Arc №2
@@ -58,9 +58,9 @@ public class Level_1_Room_2 extends RoomFrame
         x = 910f;
         arc_2.setPosition(x, 230f);
         // Doorstep
-        Actor room_0_porog_2 = new SimpleActor(atlas.findRegion("porog", 1));
-        x = arc_2.getX() + arc_2.getWidth() / 2f - room_0_porog_2.getWidth() / 2f;
-        room_0_porog_2.setPosition(x, arc_2.getY());
+        Actor doorstep_2 = new SimpleActor(atlas.findRegion("porog", 1));
+        x = arc_2.getX() + arc_2.getWidth() / 2f - doorstep_2.getWidth() / 2f;
+        doorstep_2.setPosition(x, arc_2.getY());
 
         // 2 Колонны в средней арке
         Actor decor_0 = new SimpleActor(atlas.findRegion("column_room", 2));
@@ -88,9 +88,9 @@ public class Level_1_Room_2 extends RoomFrame
         light_2.setPosition(804f, 667f);
         light_2.start();
 
-        // ГГ
-        Actor gg = new SimpleActor(atlas.findRegion("gg_back"));
-        gg.setPosition(180f, -420f);
+        // Hero
+        Actor hero = new SimpleActor(atlas.findRegion("gg_back"));
+        hero.setPosition(180f, -420f);
         // Moves 10 left, then 10 back, over 2.6 s each. The net shift per 5.2 s cycle is zero, so
         // the sprite never drifts.
         Action shift = Actions.forever
@@ -101,21 +101,21 @@ public class Level_1_Room_2 extends RoomFrame
                 Actions.moveBy(10f, 0f, 2.6f)
             )
         );
-        gg.addAction(shift);
+        hero.addAction(shift);
 
         // Actors are drawn in the order they are added. The hero goes last so it stays on top, and
         // everything here draws over the background added in populate().
         content.addActor(arc_0);
-        content.addActor(room_0_porog_0);
+        content.addActor(doorstep_0);
         content.addActor(arc_1);
-        content.addActor(room_0_porog_1);
+        content.addActor(doorstep_1);
         content.addActor(arc_2);
-        content.addActor(room_0_porog_2);
+        content.addActor(doorstep_2);
         content.addActor(decor_0);
         content.addActor(decor_1);
         content.addActor(light_0);
         content.addActor(light_2);
-        content.addActor(gg);
+        content.addActor(hero);
     }
 
     private void decorSubType_1()
@@ -128,18 +128,18 @@ public class Level_1_Room_2 extends RoomFrame
         x = 25f;
         arc_0.setPosition(x, 230f);
         // Doorstep
-        Actor room_0_porog_0 = new SimpleActor(atlas.findRegion("porog", 3));
-        x = arc_0.getX() + arc_0.getWidth() / 2f - room_0_porog_0.getWidth() / 2f;
-        room_0_porog_0.setPosition(x, arc_0.getY() - 30f);
+        Actor doorstep_0 = new SimpleActor(atlas.findRegion("porog", 3));
+        x = arc_0.getX() + arc_0.getWidth() / 2f - doorstep_0.getWidth() / 2f;
+        doorstep_0.setPosition(x, arc_0.getY() - 30f);
 
         // Arc №1
         Actor arc_1 = new SimpleActor(atlas.findRegion("arc", 2));
         x = 450f;
         arc_1.setPosition(x, 230f);
         // Doorstep
-        Actor room_0_porog_1 = new SimpleActor(atlas.findRegion("porog", 2));
-        x = arc_1.getX() + arc_1.getWidth() / 2f - room_0_porog_1.getWidth() / 2f;
-        room_0_porog_1.setPosition(x, arc_1.getY() - 70f);
+        Actor doorstep_1 = new SimpleActor(atlas.findRegion("porog", 2));
+        x = arc_1.getX() + arc_1.getWidth() / 2f - doorstep_1.getWidth() / 2f;
+        doorstep_1.setPosition(x, arc_1.getY() - 70f);
         // Doorstep End
 
         // Arc right №2
@@ -147,9 +147,9 @@ public class Level_1_Room_2 extends RoomFrame
         x = 885f;
         arc_2.setPosition(x, 230f);
         // Doorstep
-        Actor room_0_porog_2 = new SimpleActor(atlas.findRegion("porog", 3));
-        x = arc_2.getX() + arc_2.getWidth() / 2f - room_0_porog_2.getWidth() / 2f;
-        room_0_porog_2.setPosition(x, arc_2.getY() - 30f);
+        Actor doorstep_2 = new SimpleActor(atlas.findRegion("porog", 3));
+        x = arc_2.getX() + arc_2.getWidth() / 2f - doorstep_2.getWidth() / 2f;
+        doorstep_2.setPosition(x, arc_2.getY() - 30f);
 
         // Зажигание ламп
         Array<TextureRegion> frames = new Array<>();
@@ -172,25 +172,25 @@ public class Level_1_Room_2 extends RoomFrame
         Actor bat_1 = new SimpleActor(atlas.findRegion("gargoyle"));
         bat_1.setPosition(715f, 650f);
 
-        // GG
-        Actor gg = new SimpleActor(atlas.findRegion("gg_back"));
+        // Hero
+        Actor hero = new SimpleActor(atlas.findRegion("gg_back"));
         x = 280f;
         // No origin is set, so the 0.6 scale pivots on the actor's default origin (0, 0) rather
         // than its centre.
-        gg.setScale(0.6f);
-        gg.setPosition(x, -120f);
+        hero.setScale(0.6f);
+        hero.setPosition(x, -120f);
 
         content.addActor(arc_0);
-        content.addActor(room_0_porog_0);
+        content.addActor(doorstep_0);
         content.addActor(arc_1);
-        content.addActor(room_0_porog_1);
+        content.addActor(doorstep_1);
         content.addActor(arc_2);
-        content.addActor(room_0_porog_2);
+        content.addActor(doorstep_2);
         content.addActor(lamp_0);
         content.addActor(lamp_1);
         content.addActor(bat_0);
         content.addActor(bat_1);
-        content.addActor(gg);
+        content.addActor(hero);
     }
 
     private void decorSubType_2()
@@ -203,18 +203,18 @@ public class Level_1_Room_2 extends RoomFrame
         x = 25f;
         arc_0.setPosition(x, 230f);
         // Doorstep
-        Actor room_0_porog_3 = new SimpleActor(atlas.findRegion("porog", 3));
-        x = arc_0.getX() + arc_0.getWidth() / 2f - room_0_porog_3.getWidth() / 2f;
-        room_0_porog_3.setPosition(x, arc_0.getY() - 30f);
+        Actor doorstep_3 = new SimpleActor(atlas.findRegion("porog", 3));
+        x = arc_0.getX() + arc_0.getWidth() / 2f - doorstep_3.getWidth() / 2f;
+        doorstep_3.setPosition(x, arc_0.getY() - 30f);
 
         // Arc center №1
         Actor arc_1 = new SimpleActor(atlas.findRegion("arc", 1));
         x = 475f;
         arc_1.setPosition(x, 230f);
         // Doorstep
-        Actor room_0_porog_2 = new SimpleActor(atlas.findRegion("porog", 3));
-        x = arc_1.getX() + arc_1.getWidth() / 2f - room_0_porog_2.getWidth() / 2f;
-        room_0_porog_2.setPosition(x, arc_1.getY() - 30f);
+        Actor doorstep_2 = new SimpleActor(atlas.findRegion("porog", 3));
+        x = arc_1.getX() + arc_1.getWidth() / 2f - doorstep_2.getWidth() / 2f;
+        doorstep_2.setPosition(x, arc_1.getY() - 30f);
         // Doorstep End
 
         // Arc right №2
@@ -222,9 +222,9 @@ public class Level_1_Room_2 extends RoomFrame
         x = 885f;
         arc_2.setPosition(x, 230f);
         // Doorstep
-        Actor room_0_porog_1 = new SimpleActor(atlas.findRegion("porog", 3));
-        x = arc_2.getX() + arc_2.getWidth() / 2f - room_0_porog_1.getWidth() / 2f;
-        room_0_porog_1.setPosition(x, arc_2.getY() - 30f);
+        Actor doorstep_1 = new SimpleActor(atlas.findRegion("porog", 3));
+        x = arc_2.getX() + arc_2.getWidth() / 2f - doorstep_1.getWidth() / 2f;
+        doorstep_1.setPosition(x, arc_2.getY() - 30f);
 
         // Мусорка в левой арке
         Actor decor_0 = new SimpleActor(atlas.findRegion("r2_trash", 2));
@@ -248,27 +248,27 @@ public class Level_1_Room_2 extends RoomFrame
         x = 750f;
         decor_3.setPosition(x, 150f);
 
-        // GG
-        Actor gg = new SimpleActor(atlas.findRegion("gg_back"));
+        // Hero
+        Actor hero = new SimpleActor(atlas.findRegion("gg_back"));
         // Centred on the middle arc using the unscaled width. The centre origin set below keeps
         // that centre fixed when the 0.38 scale is applied.
-        x = arc_1.getX() + arc_1.getWidth() / 2f - gg.getWidth() / 2f;
-        gg.setPosition(x, -160f);
-        gg.setOrigin(Align.center);
-        gg.setScale(0.38f);
+        x = arc_1.getX() + arc_1.getWidth() / 2f - hero.getWidth() / 2f;
+        hero.setPosition(x, -160f);
+        hero.setOrigin(Align.center);
+        hero.setScale(0.38f);
 
         // The two lower trash piles are added first so the arcs draw over them.
         content.addActor(decor_2);
         content.addActor(decor_3);
         content.addActor(arc_0);
-        content.addActor(room_0_porog_3);
+        content.addActor(doorstep_3);
         content.addActor(arc_1);
-        content.addActor(room_0_porog_2);
+        content.addActor(doorstep_2);
         content.addActor(arc_2);
-        content.addActor(room_0_porog_1);
+        content.addActor(doorstep_1);
         content.addActor(decor_1);
         content.addActor(decor_0);
-        content.addActor(gg);
+        content.addActor(hero);
 
         // Runs after populate() has placed actions[1] at y 400, so in this subtype it ends at y
         // 500.

@@ -334,30 +334,30 @@ public class Level_2_Room_0 extends RoomFrame
                 break; // gate
         }
 
-        // gg
+        // hero
         TextureAtlas atlas = GdxAssets.getManager().get("data/room_1.txt");
-        Actor gg = new SimpleActor(atlas.findRegion("gg"));
-        gg.setPosition(575f, 430f);
+        Actor hero = new SimpleActor(atlas.findRegion("gg"));
+        hero.setPosition(575f, 430f);
         // (55, 55) is the rotation pivot. The forever sequence turns -8 then +8 degrees, so the
         // hero rocks without accumulating rotation.
-        gg.setOrigin(55f, 55f);
-        gg.setScale(0.55f);
+        hero.setOrigin(55f, 55f);
+        hero.setScale(0.55f);
 
         Action rotate = Actions.forever(Actions.sequence(Actions.rotateBy(-8f, 2.5f), Actions.rotateBy(8f, 2.5f)));
-        gg.addAction(rotate);
+        hero.addAction(rotate);
 
-        content.addActor(gg);
+        content.addActor(hero);
 
-        // shift gg in the dagon and gate rooms
+        // shift hero in the dagon and gate rooms
         if (node.roomSubType == 4)
         {
-            gg.moveBy(-120f, -95f);
-            gg.rotateBy(60f);
+            hero.moveBy(-120f, -95f);
+            hero.rotateBy(60f);
 
         } else if (node.roomSubType == 5)
         {
-            gg.moveBy(-70f, -40f);
-            gg.rotateBy(50f);
+            hero.moveBy(-70f, -40f);
+            hero.rotateBy(50f);
         }
 
         float x, y;

@@ -50,10 +50,9 @@ public class Options extends SimpleFrame {
 		backButton.setPosition(GdxViewport.WORLD_WIDTH - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
 		addActor(backButton);
 
-		// This local group hides the inherited content field; this.content means the frame's own
-		// layer.
-		Group content = new Group();
-		this.content.addActor(content);
+		// The controls group sits in the frame's content layer.
+		Group controls = new Group();
+		content.addActor(controls);
 
 		artifactsButton = new ActionBlock(360, 40, Loc.getString(Loc.ARTIFACTS), titleFont) {
 			@Override
@@ -66,7 +65,7 @@ public class Options extends SimpleFrame {
 		// 252 - 360 / 2 = 72.
 		artifactsButton.setPosition(252 - artifactsButton.getWidth() / 2, 0);
 		artifactsButton.setVisible(true);
-		content.addActor(artifactsButton);
+		controls.addActor(artifactsButton);
 
 		langText = new InfoBlock(240, 40, Prefs.getLanguageDisplay(), titleFont);
 		langButton = new ActionBlock(240, 40, Loc.getString(Loc.LANG), titleFont) {
@@ -80,9 +79,9 @@ public class Options extends SimpleFrame {
 		langButton.setVisible(true);
 		// Each row sits 25 px below the one above it. Labels start at 240 + 25 = 265.
 		langButton.setPosition(0, artifactsButton.getY() - 25 - langButton.getHeight());
-		content.addActor(langButton);
+		controls.addActor(langButton);
 		langText.setPosition(langButton.getX() + langButton.getWidth() + 25, langButton.getY());
-		content.addActor(langText);
+		controls.addActor(langText);
 
 		soundText = new InfoBlock(240, 40, Loc.getString(Prefs.soundEnabled() ? Loc.ENABLED : Loc.DISABLED), titleFont);
 		soundButton = new ActionBlock(240, 40, Loc.getString(Loc.SOUND), titleFont) {
@@ -103,9 +102,9 @@ public class Options extends SimpleFrame {
 		};
 		soundButton.setVisible(true);
 		soundButton.setPosition(0, langButton.getY() - 25 - langButton.getHeight());
-		content.addActor(soundButton);
+		controls.addActor(soundButton);
 		soundText.setPosition(soundButton.getX() + soundButton.getWidth() + 25, soundButton.getY());
-		content.addActor(soundText);
+		controls.addActor(soundText);
 
 		adsText = new InfoBlock(240, 40, Loc.getString(Prefs.isAdsDisabled() ? Loc.DISABLED : Loc.ENABLED), titleFont);
 		adsButton = new ActionBlock(240, 40, Loc.getString(Loc.ADS), titleFont) {
@@ -117,9 +116,9 @@ public class Options extends SimpleFrame {
 		};
 		adsButton.setVisible(true);
 		adsButton.setPosition(0, soundButton.getY() - 25 - adsButton.getHeight());
-		content.addActor(adsButton);
+		controls.addActor(adsButton);
 		adsText.setPosition(adsButton.getX() + adsButton.getWidth() + 25, adsButton.getY());
-		content.addActor(adsText);
+		controls.addActor(adsText);
 
 		restoreButton = new ActionBlock(360, 40, Loc.getString(Loc.RESTORE), titleFont) {
 			@Override
@@ -130,7 +129,7 @@ public class Options extends SimpleFrame {
 		};
 		restoreButton.setPosition(252 - restoreButton.getWidth() / 2, adsButton.getY() - 25 - restoreButton.getHeight());
 		restoreButton.setVisible(true);
-		content.addActor(restoreButton);
+		controls.addActor(restoreButton);
 
 		clearButton = new ActionBlock(360, 40, Loc.getString(Loc.CLEAR_DATA), titleFont) {
 			@Override
@@ -146,7 +145,7 @@ public class Options extends SimpleFrame {
 		};
 		clearButton.setPosition(252 - clearButton.getWidth() / 2, restoreButton.getY() - 25 - clearButton.getHeight());
 		clearButton.setVisible(true);
-		content.addActor(clearButton);
+		controls.addActor(clearButton);
 
 		// Desktop hides the ads and restore rows and moves clear up into the ads row so no gap is
 		// left.
@@ -157,7 +156,7 @@ public class Options extends SimpleFrame {
 			restoreButton.setVisible(false);
 			clearButton.setY(adsButton.getY());
 		}
-		content.setPosition(388, 630);
+		controls.setPosition(388, 630);
 
 		black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
 		black.setVisible(false);
