@@ -698,7 +698,7 @@ public class GdxAssets {
             Gdx.app.log(GdxGame.TAG, "data_na/intro_" + i + ".atlas unloaded");
         }
         assets.unload("data/intro_0.txt");
-        Gdx.app.log(GdxGame.TAG, "data/intro_0.txt" + " unloaded");
+        Gdx.app.log(GdxGame.TAG, "data/intro_0.txt unloaded");
 
         unloadIntroSounds();
     }
@@ -811,7 +811,7 @@ public class GdxAssets {
 
         if (assets.isLoaded("data/room_1.txt")) {
             assets.unload("data/room_1.txt");
-            Gdx.app.log(GdxGame.TAG, "data/room_1.txt" + " unloaded");
+            Gdx.app.log(GdxGame.TAG, "data/room_1.txt unloaded");
         }
 
         if (assets.isLoaded("data_na/room_2.atlas")) {
@@ -820,7 +820,7 @@ public class GdxAssets {
         }
         if (assets.isLoaded("data_na/room_4.atlas")) {
             assets.unload("data_na/room_4.atlas");
-            Gdx.app.log(GdxGame.TAG, "data_na/room_4.atlas" + " unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/room_4.atlas unloaded");
         }
         if (assets.isLoaded("data_na/room_6.atlas")) {
             assets.unload("data_na/room_6.atlas");
